@@ -41,7 +41,6 @@ public class CreateNetworkMenuAction extends AbstractCyAction
 			dialog.setPreferredSize(new Dimension(900, 730));
 			dialog.setMinimumSize(new Dimension(900, 730));
 			dialog.setLocationRelativeTo(parent);
-			dialog.setVisible(true);
 			NetworkDialogPanel.NetworkDialogJPanel ndp = dialog.getNetworkDialogJPanel();
 
 			// Only fills the name field when a stored "networkName" exists; a null property map is
@@ -53,6 +52,7 @@ public class CreateNetworkMenuAction extends AbstractCyAction
 				ndp.getNetworkNameJTF().setText(ResourceAcces.buildNetworkProperty.get("networkName"));
 				LOGGER.info("network name text : " + ndp.getNetworkNameJTF().getText());
 			}
+			dialog.setVisible(true);
 		}
 		catch (Exception ex)
 		{

@@ -25,7 +25,7 @@ public class ContextMenuItemListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		JMenuItem src = (JMenuItem) e.getSource();
-		CyNetwork net = ResourceAcces.settingPanel.getNetwork();
+		CyNetwork net = ResourceAcces.settingPanelListener.getSelectedNetwork();
 		// With no network or no selected nodes, nothing is changed.
 		if (net == null)
 			return;

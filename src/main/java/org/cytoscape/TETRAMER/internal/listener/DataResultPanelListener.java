@@ -348,7 +348,7 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 					// Rows are snapshotted by id before any table is rewritten, so copying never
 					// reads rows that were already overwritten.
 					HashMap<Integer, Object[]> curTableVector = new HashMap<Integer, Object[]>();
-					for (Vector<Object> v : (Vector<Vector<Object>>) ((DefaultTableModel) table
+					for (Vector<Object> v : (Vector<Vector<Object>>) (Vector) ((DefaultTableModel) table
 							.getModel()).getDataVector()) {
 						curTableVector.put(((Integer) v.get(0)).intValue(),
 								v.toArray());

@@ -78,7 +78,7 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 			JList<String> alc = scp.getAvailableCorrList();
 			DefaultListModel<String> alcm = (DefaultListModel<String>) alc.getModel();
 			int[] selectedIndices = alc.getSelectedIndices();
-			for (int i = selectedIndices.length - 1; i >= 0; i--) {
+			for (int i = 0; i < selectedIndices.length; i++) {
 				int selectIndex = selectedIndices[i];
 				String nodeName = alcm.getElementAt(selectIndex);
 				selectedCorrSet.add(nodeName);
@@ -110,7 +110,8 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 				Iterator<String> itAvailNode = availableCorrSet.iterator();
 				while (itAvailNode.hasNext()) {
 					String nodeName = itAvailNode.next();
-					anlm.addElement(nodeName);
+					if (!selectedCorrSet.contains(nodeName))
+						anlm.addElement(nodeName);
 				}
 			} else {
 				Iterator<String> itAvailNode = availableCorrSet.iterator();

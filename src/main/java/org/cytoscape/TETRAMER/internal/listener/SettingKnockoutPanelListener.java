@@ -240,6 +240,7 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
 
         if (selectedKONodeSet != null) {
             selectedKONodeSet.clear();
+            updateKONodeList();
         }
     } // clearKONodeListSelected()
 

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -625,7 +626,7 @@ public class SettingRunPanelListener implements ActionListener {
                         }
                         stap.getTempoAttrConvertDownJFTF().setText(currentValue); // write back old value
                         break;
-                    case "correlation":
+                    case "correlations":
                         for (String correlation : value.split(", ")) // verify correlation validity
                             if (!correlation.isEmpty() && !acs.contains(correlation)) {
                                 errorMsg = "Couldn't load correlation attribut '" + correlation + "'";
@@ -976,6 +977,8 @@ public class SettingRunPanelListener implements ActionListener {
                     }
                 }
                 stap.getConvertTempoAttrJSP().setVisible(false); // hide temporal attribute conversion
+                for (JFormattedTextField ftf : new JFormattedTextField[] {stap.getTempoAttrConvertUpJFTF(), stap.getTempoAttrConvertDownJFTF(), scp.getCorrConvertUpJFTF(), scp.getCorrConvertDownJFTF()})
+                    ftf.commitEdit(); // setText alone keeps the old values, which the discretization tables use
             } else {
                 JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(),
                                               errorMsg,

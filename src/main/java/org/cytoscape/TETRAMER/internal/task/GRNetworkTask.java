@@ -194,6 +194,7 @@ public class GRNetworkTask extends AbstractTask {
 		networkFileToProcess = null;
 		processNetworkType = 0;
 		errorMsg = "";
+		geneNotFoundInDB = 0;
 	}
 	
 	public int getProcessNetworkType() {
@@ -518,7 +519,7 @@ public class GRNetworkTask extends AbstractTask {
 					// On va lire le fichier de configuration
 					if(!ResourceAcces.networkDialogPanelListener.readCustomNetworkFileConfiguration()){
 
-						errorMsg = "Cannot parse the file \"struct.cfg\"";
+						errorMsg = "Cannot parse the file \"types.cfg\"";
 
 						return false;
 					}
@@ -526,7 +527,7 @@ public class GRNetworkTask extends AbstractTask {
 					// The array is checked only after the configuration has been read, which is
 					// expected to fill it.
 					if(customNetworkColumnClassArray.length == 0){
-						errorMsg = "No column type found in the file \"struct.cfg\"";
+						errorMsg = "No column type found in the file \"types.cfg\"";
 
 						return false;
 					}
@@ -535,7 +536,7 @@ public class GRNetworkTask extends AbstractTask {
 					
 					// Verification du nombre de colonnes
 					if(customNetworkColumnClassArray.length != tokens.length){
-						errorMsg = "The number of column type defined in the file \"struct.cfg\", do not match the number of column in the network file";
+						errorMsg = "The number of column type defined in the file \"types.cfg\", do not match the number of column in the network file";
 
 						return false;
 					}
@@ -552,7 +553,7 @@ public class GRNetworkTask extends AbstractTask {
 						cls = customNetworkColumnClassArray[i];
 						
 						if(!validClassList.contains(cls)){
-							errorMsg = "Invalid file \"struct.cfg\", contains invalid column type";
+							errorMsg = "Invalid file \"types.cfg\", contains invalid column type";
 							
 							return false;
 						}
@@ -568,7 +569,7 @@ public class GRNetworkTask extends AbstractTask {
 							if(!cls.equals(String.class)){ // TF et TG doit obligatoirement etre de type String.
 								LOGGER.info("TF/TG class detected "+cls);
 								
-								errorMsg = "Invalid file \"struct.cfg\", column \"TF\" and \"TG\" must be of type string";
+								errorMsg = "Invalid file \"types.cfg\", column \"TF\" and \"TG\" must be of type string";
 								
 								return false;
 							}

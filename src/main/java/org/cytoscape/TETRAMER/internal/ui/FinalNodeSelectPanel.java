@@ -120,21 +120,20 @@ public class FinalNodeSelectPanel extends JPanel{
 		diffExpJL = new JLabel("Differentially Expressed Node(s)");
 		checkboxArr = new JCheckBox[this.TPcount];
 		
-		// One listener, sized by the time-point count, is shared by all time-point checkboxes. The
-		// no-DE checkbox does not get it.
-		FinalNodeSelectPanelListener fnspl = new FinalNodeSelectPanelListener(TPcount);
+		// One listener, counting the checked boxes as they are checked, is shared by all time-point
+		// checkboxes. The no-DE checkbox does not get it.
+		FinalNodeSelectPanelListener fnspl = new FinalNodeSelectPanelListener(0);
 		
 		for(int i=0 ; i<this.TPcount ; i++){
 			
 			checkboxArr[i] = new JCheckBox(this.timePointList.get(i)+" ("+Integer.toString(this.finalNodeTPPosCountList[i])+")");
+			checkboxArr[i].addItemListener(fnspl);
 			// Time points with no final node start unchecked.
 			if(this.finalNodeTPPosCountList[i] != 0){
 				checkboxArr[i].setSelected(true);
 			}else{
 				checkboxArr[i].setSelected(false);
 			}
-
-			checkboxArr[i].addItemListener(fnspl);
 		}
 		
 		noDiffExpExpJL = new JLabel("<html>Not Differentially Expressed Node(s)<br>Check to include these nodes in the computation of Yields<html>");		

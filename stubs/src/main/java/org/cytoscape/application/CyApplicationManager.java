@@ -1,0 +1,10 @@
+// Stand-in for the Cytoscape API: org.cytoscape.application.CyApplicationManager (the current network).
+package org.cytoscape.application;
+
+import org.cytoscape.model.CyNetwork;
+
+public interface CyApplicationManager {
+	CyNetwork getCurrentNetwork();
+
+	void setCurrentNetwork(CyNetwork network);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Cytoscape API: org.cytoscape.application.swing.CyMenuItem.
+package org.cytoscape.application.swing;
+
+import javax.swing.JMenuItem;
+
+public class CyMenuItem {
+	private final JMenuItem menuItem;
+	private final float gravity;
+
+	public CyMenuItem(JMenuItem menuItem, float gravity) {
+		this.menuItem = menuItem;
+		this.gravity = gravity;
+	}
+
+	public JMenuItem getMenuItem() {
+		return menuItem;
+	}
+
+	public float getMenuGravity() {
+		return gravity;
+	}
+}

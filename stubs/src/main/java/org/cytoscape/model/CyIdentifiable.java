@@ -1,0 +1,8 @@
+// Stand-in for the Cytoscape API: org.cytoscape.model.CyIdentifiable (an object with a SUID).
+package org.cytoscape.model;
+
+public interface CyIdentifiable {
+	String SUID = "SUID";
+
+	Long getSUID();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Cytoscape API: org.cytoscape.work.AbstractTask.
+package org.cytoscape.work;
+
+public abstract class AbstractTask implements Task {
+	protected volatile boolean cancelled;
+
+	@Override
+	public void cancel() {
+		cancelled = true;
+	}
+}

@@ -170,6 +170,14 @@ public class PropagationNetworkTest {
 	}
 
 	@Test
+	public void aCancelledBuildDoesNotStopTheNextOne() throws Exception {
+		ResourceAcces.propagationNetworkTask.cancel();
+		select("Node", false, "B");
+		CyNetwork b = named(pressAndCollect(odrp.getViewSigPropagationJB()), "B");
+		assertEquals(map("B>C", "no"), edges(b, "is_inhibition"));
+	}
+
+	@Test
 	public void buttonsWithoutEnoughRowsShowTheirErrorAndBuildNothing() throws Exception {
 		select("Node", false);
 		Set<CyNetwork> before = ResourceAcces.cyNetworkManagerService.getNetworkSet();

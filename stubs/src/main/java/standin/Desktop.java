@@ -78,7 +78,7 @@ public class Desktop implements CySwingApplication, NetworkAddedListener, Networ
 		frame.getJMenuBar().add(networkMenu);
 
 		panels.put(CytoPanelName.WEST, new Panel(new Dimension(420, 600)));
-		panels.put(CytoPanelName.SOUTH, new Panel(new Dimension(900, 260)));
+		panels.put(CytoPanelName.SOUTH, new Panel(new Dimension(900, 330)));
 		JPanel center = new JPanel(new GridLayout(1, 2, 4, 4));
 		center.add(titled(networkList, "Networks"));
 		center.add(titled(nodeList, "Nodes of the current network (right click for the app menus)"));
@@ -140,7 +140,7 @@ public class Desktop implements CySwingApplication, NetworkAddedListener, Networ
 		} catch (InvalidSyntaxException e) {
 			throw new IllegalStateException(e);
 		}
-		frame.setSize(1400, 900);
+		frame.setSize(1500, 960);
 	}
 
 	private static JComponent titled(JComponent c, String title) {

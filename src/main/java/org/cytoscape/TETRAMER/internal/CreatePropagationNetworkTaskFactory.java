@@ -22,6 +22,7 @@ public class CreatePropagationNetworkTaskFactory extends AbstractTaskFactory
 	{
 		// Every iterator wraps the same propagation task instance, so fields set during one run
 		// are still there in the next.
+		((PropagationNetworkTask) task).reset();
 		return new TaskIterator(task);
 	}
 }

@@ -20,8 +20,6 @@ final class Events {
 
 	static <L> void fire(Class<L> listenerType, Consumer<L> call) {
 		BundleContext context = bc;
-		if (context == null)
-			return;
 		onEdt(() -> {
 			try {
 				for (ServiceReference<L> ref : context.getServiceReferences(listenerType, null)) {

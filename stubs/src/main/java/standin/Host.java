@@ -21,14 +21,11 @@ import org.cytoscape.model.events.NetworkAddedListener;
 import org.cytoscape.model.subnetwork.CyRootNetworkManager;
 import org.cytoscape.service.util.CyServiceRegistrar;
 import org.cytoscape.session.CyNetworkNaming;
-import org.cytoscape.view.layout.CyLayoutAlgorithmManager;
 import org.cytoscape.view.model.CyNetworkViewFactory;
 import org.cytoscape.view.model.CyNetworkViewManager;
 import org.cytoscape.view.vizmap.VisualMappingFunctionFactory;
-import org.cytoscape.view.vizmap.VisualMappingManager;
 import org.cytoscape.view.vizmap.VisualStyleFactory;
 import org.cytoscape.work.SynchronousTaskManager;
-import org.cytoscape.work.TaskManager;
 import org.cytoscape.work.swing.DialogTaskManager;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
@@ -86,16 +83,13 @@ public final class Host {
 		register(CyRootNetworkManager.class, networkFactory);
 		register(CyNetworkViewFactory.class, viewManager);
 		register(CyNetworkViewManager.class, viewManager);
-		register(VisualMappingManager.class, styles);
 		register(VisualStyleFactory.class, styles);
 		for (String type : new String[] { "passthrough", "discrete", "continuous" }) {
 			Hashtable<String, Object> props = new Hashtable<>();
 			props.put("mapping.type", type);
 			bc.registerService(VisualMappingFunctionFactory.class, new Views.MappingFactory(type), props);
 		}
-		register(CyLayoutAlgorithmManager.class, layouts);
 		register(DialogTaskManager.class, dialogTasks);
-		register(TaskManager.class, dialogTasks);
 		register(SynchronousTaskManager.class, new Tasks.Sync());
 		register(CySwingApplication.class, desktop);
 		register(CySwingAppAdapter.class, adapter);

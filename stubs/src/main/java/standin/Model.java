@@ -26,6 +26,7 @@ import org.cytoscape.model.subnetwork.CySubNetwork;
 
 final class Model {
 	private static final AtomicLong SUIDS = new AtomicLong(1);
+	private static final String SUID = "SUID";
 
 	private Model() {
 	}
@@ -183,7 +184,7 @@ final class Model {
 			List<CyEdge> list = new ArrayList<>();
 			for (CyEdge e : edges.values()) {
 				boolean out = e.getSource().equals(node), in = e.getTarget().equals(node);
-				if (type == CyEdge.Type.OUTGOING ? out : type == CyEdge.Type.INCOMING ? in : out || in)
+				if (type == CyEdge.Type.OUTGOING ? out : out || in)
 					list.add(e);
 			}
 			return list;
@@ -195,7 +196,7 @@ final class Model {
 			for (CyEdge e : edges.values()) {
 				boolean forward = e.getSource().equals(source) && e.getTarget().equals(target);
 				boolean backward = e.getSource().equals(target) && e.getTarget().equals(source);
-				if (type == CyEdge.Type.OUTGOING ? forward : type == CyEdge.Type.INCOMING ? backward : forward || backward)
+				if (type == CyEdge.Type.OUTGOING ? forward : forward || backward)
 					list.add(e);
 			}
 			return list;
@@ -237,7 +238,7 @@ final class Model {
 		final Map<Object, Row> rows = new LinkedHashMap<>();
 
 		Table(String... stringOrBooleanColumns) {
-			columns.put(CyIdentifiable.SUID, new Column(this, CyIdentifiable.SUID, Long.class));
+			columns.put(SUID, new Column(this, SUID, Long.class));
 			for (String c : stringOrBooleanColumns)
 				columns.put(c, new Column(this, c, c.equals(CyNetwork.SELECTED) ? Boolean.class : String.class));
 		}
@@ -297,7 +298,7 @@ final class Model {
 		synchronized Row row(Object key) {
 			return rows.computeIfAbsent(key, k -> {
 				Row r = new Row(this);
-				r.values.put(CyIdentifiable.SUID, k);
+				r.values.put(SUID, k);
 				if (columns.containsKey(CyNetwork.SELECTED))
 					r.values.put(CyNetwork.SELECTED, false);
 				return r;

@@ -14,12 +14,7 @@ import java.util.stream.Stream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the network server that hosts the source network archives.
- * Serves a local folder holding one sub-folder per network source:
- * GET base/folder/ lists the archive names of that folder, one a line;
- * GET base/folder/name returns the archive.
- */
+/** GET base/folder/ lists the archive names of that folder, one a line; GET base/folder/name returns the archive. */
 public final class NetworkServer {
 
 	private NetworkServer() {

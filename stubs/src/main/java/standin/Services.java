@@ -58,8 +58,7 @@ final class Services {
 			return current;
 		}
 
-		@Override
-		public void setCurrentNetwork(CyNetwork network) {
+		void setCurrentNetwork(CyNetwork network) {
 			current = network;
 			Events.onEdt(onChange);
 		}
@@ -81,7 +80,7 @@ final class Services {
 				if (!networks.add(network))
 					return;
 			}
-			Events.fire(NetworkAddedListener.class, l -> l.handleEvent(new NetworkAddedEvent(this, network)));
+			Events.fire(NetworkAddedListener.class, l -> l.handleEvent(new NetworkAddedEvent(network)));
 			appManager.setCurrentNetwork(network);
 		}
 
@@ -91,7 +90,7 @@ final class Services {
 				if (!networks.contains(network))
 					return;
 			}
-			Events.fire(NetworkAboutToBeDestroyedListener.class, l -> l.handleEvent(new NetworkAboutToBeDestroyedEvent(this, network)));
+			Events.fire(NetworkAboutToBeDestroyedListener.class, l -> l.handleEvent(new NetworkAboutToBeDestroyedEvent(network)));
 			synchronized (this) {
 				networks.remove(network);
 			}

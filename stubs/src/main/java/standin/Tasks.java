@@ -14,7 +14,6 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 import org.cytoscape.work.FinishStatus;
-import org.cytoscape.work.ObservableTask;
 import org.cytoscape.work.SynchronousTaskManager;
 import org.cytoscape.work.Task;
 import org.cytoscape.work.TaskIterator;
@@ -31,19 +30,17 @@ final class Tasks {
 	}
 
 	/** Runs the tasks in order and returns how they ended; the monitor sees each one. */
-	static FinishStatus runAll(TaskIterator iterator, Monitor monitor, TaskObserver observer) {
+	static FinishStatus runAll(TaskIterator iterator, Monitor monitor) {
 		try {
 			while (iterator.hasNext()) {
 				Task task = iterator.next();
 				monitor.task = task;
 				task.run(monitor);
-				if (observer != null && task instanceof ObservableTask o)
-					observer.taskFinished(o);
 			}
-			return new FinishStatus(FinishStatus.Type.SUCCEEDED, null);
+			return new FinishStatus(null);
 		} catch (Exception e) {
 			LOGGER.error("Task failed", e);
-			return new FinishStatus(FinishStatus.Type.FAILED, e);
+			return new FinishStatus(e);
 		}
 	}
 
@@ -73,7 +70,7 @@ final class Tasks {
 
 		@Override
 		public void execute(TaskIterator iterator, TaskObserver observer) {
-			FinishStatus status = runAll(iterator, new Monitor(), observer);
+			FinishStatus status = runAll(iterator, new Monitor());
 			if (observer != null)
 				observer.allFinished(status);
 			if (status.getException() != null)
@@ -119,7 +116,7 @@ final class Tasks {
 				running++;
 			}
 			new Thread(() -> {
-				FinishStatus status = runAll(iterator, monitor, observer);
+				FinishStatus status = runAll(iterator, monitor);
 				EventQueue.invokeLater(() -> {
 					monitor.finish(status.getException());
 					if (observer != null)

@@ -1,4 +1,4 @@
-// Stand-in for the Cytoscape renderer side: network views, visual styles and mappings, layouts (they keep what they are given and draw nothing).
+// Stand-in for the Cytoscape renderer side: network views, visual styles and mappings, layouts (nothing is drawn; a view keeps its network and its style).
 package standin;
 
 import java.util.ArrayList;
@@ -27,9 +27,7 @@ import org.cytoscape.view.vizmap.mappings.BoundaryRangeValues;
 import org.cytoscape.view.vizmap.mappings.ContinuousMapping;
 import org.cytoscape.view.vizmap.mappings.DiscreteMapping;
 import org.cytoscape.view.vizmap.mappings.PassthroughMapping;
-import org.cytoscape.work.AbstractTask;
 import org.cytoscape.work.TaskIterator;
-import org.cytoscape.work.TaskMonitor;
 
 final class Views {
 	private Views() {
@@ -63,8 +61,6 @@ final class Views {
 	static class Style implements VisualStyle {
 		private final String title;
 		private final Set<VisualPropertyDependency<?>> dependencies = new LinkedHashSet<>();
-		private final Map<VisualProperty<?>, VisualMappingFunction<?, ?>> mappings = new LinkedHashMap<>();
-		private final Map<VisualProperty<?>, Object> defaults = new LinkedHashMap<>();
 
 		Style(String title) {
 			this.title = title;
@@ -83,24 +79,10 @@ final class Views {
 
 		@Override
 		public void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping) {
-			mappings.put(mapping.getVisualProperty(), mapping);
-		}
-
-		@SuppressWarnings("unchecked")
-		@Override
-		public <V> VisualMappingFunction<?, V> getVisualMappingFunction(VisualProperty<V> vp) {
-			return (VisualMappingFunction<?, V>) mappings.get(vp);
 		}
 
 		@Override
 		public <V, S extends V> void setDefaultValue(VisualProperty<V> vp, S value) {
-			defaults.put(vp, value);
-		}
-
-		@SuppressWarnings("unchecked")
-		@Override
-		public <V> V getDefaultValue(VisualProperty<V> vp) {
-			return (V) defaults.get(vp);
 		}
 	}
 
@@ -134,65 +116,18 @@ final class Views {
 		}
 	}
 
-	static class Mapping<K, V> implements VisualMappingFunction<K, V> {
-		final String column;
-		final VisualProperty<V> vp;
-
-		Mapping(String column, VisualProperty<V> vp) {
-			this.column = column;
-			this.vp = vp;
-		}
-
-		@Override
-		public String getMappingColumnName() {
-			return column;
-		}
-
-		@Override
-		public VisualProperty<V> getVisualProperty() {
-			return vp;
-		}
+	static class Passthrough<K, V> implements PassthroughMapping<K, V> {
 	}
 
-	static class Passthrough<K, V> extends Mapping<K, V> implements PassthroughMapping<K, V> {
-		Passthrough(String column, VisualProperty<V> vp) {
-			super(column, vp);
-		}
-	}
-
-	static class Discrete<K, V> extends Mapping<K, V> implements DiscreteMapping<K, V> {
-		final Map<K, V> map = new LinkedHashMap<>();
-
-		Discrete(String column, VisualProperty<V> vp) {
-			super(column, vp);
-		}
-
+	static class Discrete<K, V> implements DiscreteMapping<K, V> {
 		@Override
 		public <T extends V> void putMapValue(K key, T value) {
-			map.put(key, value);
-		}
-
-		@Override
-		public V getMapValue(K key) {
-			return map.get(key);
 		}
 	}
 
-	static class Continuous<K, V> extends Mapping<K, V> implements ContinuousMapping<K, V> {
-		final Map<K, BoundaryRangeValues<V>> points = new LinkedHashMap<>();
-
-		Continuous(String column, VisualProperty<V> vp) {
-			super(column, vp);
-		}
-
+	static class Continuous<K, V> implements ContinuousMapping<K, V> {
 		@Override
 		public void addPoint(K value, BoundaryRangeValues<V> brv) {
-			points.put(value, brv);
-		}
-
-		@Override
-		public Map<K, BoundaryRangeValues<V>> getAllPoints() {
-			return points;
 		}
 	}
 
@@ -202,16 +137,17 @@ final class Views {
 		public <K, V> VisualMappingFunction<K, V> createVisualMappingFunction(String attributeName, Class<K> attrValueType, VisualProperty<V> vp) {
 			switch (type) {
 			case "passthrough":
-				return new Passthrough<>(attributeName, vp);
+				return new Passthrough<>();
 			case "discrete":
-				return new Discrete<>(attributeName, vp);
+				return new Discrete<>();
 			default:
-				return new Continuous<>(attributeName, vp);
+				return new Continuous<>();
 			}
 		}
 	}
 
-	record Layout(String getName) implements CyLayoutAlgorithm {
+	/** Lays out nothing: its task iterator is empty. */
+	static class Layout implements CyLayoutAlgorithm {
 		@Override
 		public Object getDefaultLayoutContext() {
 			return new Object();
@@ -219,11 +155,7 @@ final class Views {
 
 		@Override
 		public TaskIterator createTaskIterator(CyNetworkView view, Object layoutContext, Set<?> nodesToLayOut, String layoutAttribute) {
-			return new TaskIterator(new AbstractTask() {
-				@Override
-				public void run(TaskMonitor taskMonitor) {
-				}
-			});
+			return new TaskIterator();
 		}
 	}
 
@@ -232,7 +164,7 @@ final class Views {
 
 		Layouts() {
 			for (String name : new String[] { "grid", "force-directed", "hierarchical" })
-				layouts.put(name, new Layout(name));
+				layouts.put(name, new Layout());
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class GRNetworkDialogTest {
 
 	private static final Path DATA = Paths.get("stubs/data").toAbsolutePath();
 	private static final File EXPRESSION = DATA.resolve("expression_3tp.csv").toFile();
-	private static final String SERVER = HTTPResourceLoaderTask.SERVER_URL_PROPERTY;
+	private static final String SERVER = "network.server.url"; // the app's server setting
 
 	@BeforeClass
 	public static void startApp() {

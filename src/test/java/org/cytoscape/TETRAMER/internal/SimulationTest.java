@@ -207,8 +207,9 @@ public class SimulationTest {
 
 	@Test
 	public void knockOutByGroupAndOneByOne() throws Exception {
+		// S2, a start node, still spreads when knocked out
 		settings(net, "S1, S2", "B, C, D, E", "t1", "t2", "t3");
-		knockOut("A");
+		knockOut("A, S2");
 		start();
 		assertEquals(Arrays.asList("Node", "Node (TP selected)", "Node (KO)"), titles(result()));
 		assertEquals(Arrays.asList("1 S1 50.00 100.00 -25.00 25.00 0 0.00 1 25.00", "2 S2 50.00 100.00 0.00 0.00 1 25.00 0 0.00"),

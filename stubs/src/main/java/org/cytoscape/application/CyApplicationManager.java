@@ -5,6 +5,4 @@ import org.cytoscape.model.CyNetwork;
 
 public interface CyApplicationManager {
 	CyNetwork getCurrentNetwork();
-
-	void setCurrentNetwork(CyNetwork network);
 }

@@ -4,7 +4,7 @@ package org.cytoscape.model;
 public interface CyEdge extends CyIdentifiable {
 	String INTERACTION = "interaction";
 
-	enum Type { DIRECTED, INCOMING, OUTGOING, ANY }
+	enum Type { DIRECTED, OUTGOING }
 
 	CyNode getSource();
 

@@ -2,7 +2,5 @@
 package org.cytoscape.model;
 
 public interface CyIdentifiable {
-	String SUID = "SUID";
-
 	Long getSUID();
 }

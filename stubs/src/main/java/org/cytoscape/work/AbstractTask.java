@@ -2,10 +2,4 @@
 package org.cytoscape.work;
 
 public abstract class AbstractTask implements Task {
-	protected volatile boolean cancelled;
-
-	@Override
-	public void cancel() {
-		cancelled = true;
-	}
 }

@@ -2,20 +2,13 @@
 package org.cytoscape.work;
 
 public final class FinishStatus {
-	public enum Type { SUCCEEDED, FAILED }
-
-	private final Type type;
 	private final Exception exception;
 
-	public FinishStatus(Type type, Exception exception) {
-		this.type = type;
+	public FinishStatus(Exception exception) {
 		this.exception = exception;
 	}
 
-	public Type getType() {
-		return type;
-	}
-
+	/** The failure, or null when every task succeeded. */
 	public Exception getException() {
 		return exception;
 	}

@@ -27,7 +27,7 @@ public class HTTPResourceLoaderTask extends AbstractTask {
 	private static final Logger LOGGER = LoggerFactory.getLogger(HTTPResourceLoaderTask.class);
 	
 	// System property holding the base address of the network server
-	public static final String SERVER_URL_PROPERTY = "network.server.url";
+	private static final String SERVER_URL_PROPERTY = "network.server.url";
 	
 	// Task identifiers
 	public static final int TASK_DOWNLOAD_FILE = 1;

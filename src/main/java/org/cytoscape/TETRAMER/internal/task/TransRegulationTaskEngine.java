@@ -399,10 +399,7 @@ public class TransRegulationTaskEngine
 			Result base = simulate(all, noKO, sourceTargetBitTable, corrTable);
 			Result[] koRes = new Result[koNodeList.size()];
 			for (int j = 0; j < koRes.length && !task.cancel; j++)
-			{
-				koRes[j] = simulate(all, indexSet(indexes(koNodeList.subList(j, j + 1))), sourceTargetBitTable, corrTable);
-				koRes[j].loss(base);
-			}
+				koRes[j] = combination(indexes(koNodeList.subList(j, j + 1)), all, base);
 			if (task.cancel)
 				return;
 			Integer[] koOrder = order(koRes, true, koNodeList);
@@ -506,9 +503,10 @@ public class TransRegulationTaskEngine
 						ArrayList<String> memberNames = new ArrayList<String>();
 						for (int m : members)
 							memberNames.add(nodeStringTable[m]);
-						rowNames.add(String.join(", ", memberNames));
+						String name = String.join(", ", memberNames);
+						rowNames.add(name);
 						rowRes.add(r);
-						rows.add(new Object[] {0, rowNames.get(rowNames.size() - 1), size, r.yield, r.specificity, gainYield, gainSpe});
+						rows.add(new Object[] {0, name, size, r.yield, r.specificity, gainYield, gainSpe});
 					}
 				}
 			}
@@ -527,7 +525,7 @@ public class TransRegulationTaskEngine
 	/**
 	 * The figures of start nodes "members", or of the start nodes "all" with "members" knocked
 	 * out when base (their figures without knock-out) is given; value holds the figures compared
-	 * by the combination search.
+	 * by the combination search: Yield and Specificity, or their losses from base.
 	 */
 	private Result combination(int[] members, int[] all, Result base)
 	{
@@ -538,7 +536,7 @@ public class TransRegulationTaskEngine
 			return r;
 		}
 		Result r = simulate(all, indexSet(members), sourceTargetBitTable, corrTable);
-		r.loss(base);
+		r.value = new double[] {base.yield - r.yield, base.specificity - r.specificity};
 		return r;
 	}
 
@@ -664,13 +662,7 @@ public class TransRegulationTaskEngine
 		double yield, specificity, plusPct, minusPct;
 		int plus, minus;
 		double[] tpYield, tpSpecificity;
-		double[] value; // the figures compared by the combination search
-
-		/** value = the loss of Yield and Specificity from base */
-		void loss(Result base)
-		{
-			value = new double[] {base.yield - yield, base.specificity - specificity};
-		}
+		double[] value; // the figures compared by the combination search and the knock-out ranking
 
 		/** a row of the Node table, or of the Node (KO) table when base is given */
 		Object[] row(int rank, String name, Result base)

@@ -12,11 +12,6 @@ public abstract class AbstractCyAction extends AbstractAction implements CyActio
 	}
 
 	@Override
-	public String getName() {
-		return (String) getValue(NAME);
-	}
-
-	@Override
 	public String getPreferredMenu() {
 		return preferredMenu;
 	}

@@ -4,7 +4,5 @@ package org.cytoscape.application.swing;
 import javax.swing.Action;
 
 public interface CyAction extends Action {
-	String getName();
-
 	String getPreferredMenu();
 }

@@ -2,19 +2,12 @@
 package org.cytoscape.model.events;
 
 import org.cytoscape.model.CyNetwork;
-import org.cytoscape.model.CyNetworkManager;
 
 public final class NetworkAboutToBeDestroyedEvent {
-	private final CyNetworkManager source;
 	private final CyNetwork network;
 
-	public NetworkAboutToBeDestroyedEvent(CyNetworkManager source, CyNetwork network) {
-		this.source = source;
+	public NetworkAboutToBeDestroyedEvent(CyNetwork network) {
 		this.network = network;
-	}
-
-	public CyNetworkManager getSource() {
-		return source;
 	}
 
 	public CyNetwork getNetwork() {

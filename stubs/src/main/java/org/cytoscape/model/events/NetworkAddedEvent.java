@@ -2,19 +2,12 @@
 package org.cytoscape.model.events;
 
 import org.cytoscape.model.CyNetwork;
-import org.cytoscape.model.CyNetworkManager;
 
 public final class NetworkAddedEvent {
-	private final CyNetworkManager source;
 	private final CyNetwork network;
 
-	public NetworkAddedEvent(CyNetworkManager source, CyNetwork network) {
-		this.source = source;
+	public NetworkAddedEvent(CyNetwork network) {
 		this.network = network;
-	}
-
-	public CyNetworkManager getSource() {
-		return source;
 	}
 
 	public CyNetwork getNetwork() {

@@ -10,8 +10,6 @@ import org.cytoscape.work.TaskIterator;
 public interface CyLayoutAlgorithm {
 	Set<?> ALL_NODE_VIEWS = Collections.emptySet();
 
-	String getName();
-
 	Object getDefaultLayoutContext();
 
 	TaskIterator createTaskIterator(CyNetworkView view, Object layoutContext, Set<?> nodesToLayOut, String layoutAttribute);

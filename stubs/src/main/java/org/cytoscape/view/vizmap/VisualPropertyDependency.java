@@ -1,9 +1,8 @@
-// Stand-in for the Cytoscape API: org.cytoscape.view.vizmap.VisualPropertyDependency (an id and an on/off flag).
+// Stand-in for the Cytoscape API: org.cytoscape.view.vizmap.VisualPropertyDependency (an id; no renderer follows it).
 package org.cytoscape.view.vizmap;
 
 public class VisualPropertyDependency<T> {
 	private final String idString;
-	private boolean enabled;
 
 	public VisualPropertyDependency(String idString) {
 		this.idString = idString;
@@ -14,10 +13,5 @@ public class VisualPropertyDependency<T> {
 	}
 
 	public void setDependency(boolean enable) {
-		enabled = enable;
-	}
-
-	public boolean isDependencyEnabled() {
-		return enabled;
 	}
 }

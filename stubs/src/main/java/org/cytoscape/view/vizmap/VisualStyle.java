@@ -1,4 +1,4 @@
-// Stand-in for the Cytoscape API: org.cytoscape.view.vizmap.VisualStyle (keeps what it is given).
+// Stand-in for the Cytoscape API: org.cytoscape.view.vizmap.VisualStyle (no renderer draws it).
 package org.cytoscape.view.vizmap;
 
 import java.util.Set;
@@ -12,9 +12,5 @@ public interface VisualStyle {
 
 	void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping);
 
-	<V> VisualMappingFunction<?, V> getVisualMappingFunction(VisualProperty<V> vp);
-
 	<V, S extends V> void setDefaultValue(VisualProperty<V> vp, S value);
-
-	<V> V getDefaultValue(VisualProperty<V> vp);
 }

@@ -5,6 +5,4 @@ import org.cytoscape.view.vizmap.VisualMappingFunction;
 
 public interface DiscreteMapping<K, V> extends VisualMappingFunction<K, V> {
 	<T extends V> void putMapValue(K key, T value);
-
-	V getMapValue(K key);
 }

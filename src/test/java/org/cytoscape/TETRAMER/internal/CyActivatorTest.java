@@ -1,11 +1,11 @@
 package org.cytoscape.TETRAMER.internal;
 
+import static org.cytoscape.TETRAMER.internal.AppFixture.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class CyActivatorTest {
 	@Test
 	public void startRegistersMenuPanelAndContextMenu() throws Exception {
 		Host host = AppFixture.start();
-		EventQueue.invokeAndWait(() -> {
+		edt(() -> {
 			JMenu apps = null;
 			for (int i = 0; i < host.getDesktop().getJFrame().getJMenuBar().getMenuCount(); i++)
 				if (host.getDesktop().getJFrame().getJMenuBar().getMenu(i).getText().equals("Apps"))

@@ -1,5 +1,8 @@
 package org.cytoscape.TETRAMER.internal;
 
+import static org.cytoscape.TETRAMER.internal.AppFixture.edt;
+import static org.cytoscape.TETRAMER.internal.AppFixture.find;
+import static org.cytoscape.TETRAMER.internal.AppFixture.items;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,8 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
@@ -29,7 +30,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.cytoscape.TETRAMER.internal.task.HTTPResourceLoaderTask;
@@ -164,7 +164,7 @@ public class GRNetworkDialogTest {
 		Arrays.sort(served);
 		Arrays.sort(fetched);
 		assertArrayEquals(served, fetched);
-		assertArrayEquals(served, items(p.getAvailableLocalFileJL().getModel()));
+		assertArrayEquals(served, items(p.getAvailableLocalFileJL().getModel()).toArray(new String[0]));
 		assertTrue(p.getAvailableLocalFileJSP().isVisible());
 		assertTrue(Arrays.equals(Files.readAllBytes(DATA.resolve("network/qcGenomic").resolve(served[0])),
 				Files.readAllBytes(folder.resolve(served[0]))));
@@ -256,7 +256,7 @@ public class GRNetworkDialogTest {
 		CyNetwork n = network(name);
 		assertNotNull(n);
 		JComboBox<String> combo = ResourceAcces.settingPanel.getNetworkChooserJCB();
-		await(() -> Arrays.asList(items(combo.getModel())).contains(name) ? true : null);
+		await(() -> items(combo.getModel()).contains(name) ? true : null);
 		return n;
 	}
 
@@ -329,27 +329,6 @@ public class GRNetworkDialogTest {
 		return null;
 	}
 
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-			T t = find(child, type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static String[] items(ListModel<String> model) {
-		String[] s = new String[model.getSize()];
-		for (int i = 0; i < s.length; i++) {
-			s[i] = model.getElementAt(i);
-		}
-		return s;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static <T> T await(Supplier<T> condition) throws Exception {
 		Object[] result = new Object[1];
@@ -361,10 +340,6 @@ public class GRNetworkDialogTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	/** Runs r on the event thread and waits for it, or for the modal dialog that it opens. */

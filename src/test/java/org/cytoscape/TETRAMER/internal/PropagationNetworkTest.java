@@ -1,11 +1,14 @@
 package org.cytoscape.TETRAMER.internal;
 
+import static org.cytoscape.TETRAMER.internal.AppFixture.click;
+import static org.cytoscape.TETRAMER.internal.AppFixture.edt;
+import static org.cytoscape.TETRAMER.internal.AppFixture.items;
+import static org.cytoscape.TETRAMER.internal.AppFixture.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -14,17 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.cytoscape.TETRAMER.internal.ui.DataResultPanel;
 import org.cytoscape.TETRAMER.internal.ui.OptionDataResultPanel;
@@ -100,7 +98,7 @@ public class PropagationNetworkTest {
 			if (srp.getRandomizeNetJB().isSelected())
 				srp.getRandomizeNetJB().doClick();
 		});
-		press(ResourceAcces.settingRunPanel.getStartSimulationJB());
+		click(ResourceAcces.settingRunPanel.getStartSimulationJB(), null);
 
 		drp = ResourceAcces.transRegulationTaskEngine.getDataResultPanel();
 		odrp = ResourceAcces.optionDataResultPanel;
@@ -181,9 +179,9 @@ public class PropagationNetworkTest {
 	public void buttonsWithoutEnoughRowsShowTheirErrorAndBuildNothing() throws Exception {
 		select("Node", false);
 		Set<CyNetwork> before = ResourceAcces.cyNetworkManagerService.getNetworkSet();
-		assertEquals(Collections.singletonList("Select at least one row"), press(odrp.getViewSigPropagationJB()));
+		assertEquals(Collections.singletonList("Select at least one row"), click(odrp.getViewSigPropagationJB(), null));
 		select("Node", false, "B");
-		assertEquals(Collections.singletonList("Select two or more rows"), press(odrp.getViewRelationshipJB()));
+		assertEquals(Collections.singletonList("Select two or more rows"), click(odrp.getViewRelationshipJB(), null));
 		assertEquals(before, ResourceAcces.cyNetworkManagerService.getNetworkSet());
 	}
 
@@ -207,52 +205,10 @@ public class PropagationNetworkTest {
 
 	private static Set<CyNetwork> pressAndCollect(AbstractButton button) throws Exception {
 		Set<CyNetwork> made = ResourceAcces.cyNetworkManagerService.getNetworkSet();
-		assertEquals(Collections.emptyList(), press(button));
+		assertEquals(Collections.emptyList(), click(button, null));
 		Set<CyNetwork> after = ResourceAcces.cyNetworkManagerService.getNetworkSet();
 		after.removeAll(made);
 		return after;
-	}
-
-	/**
-	 * Clicks the button on the Swing thread, pressing OK in every option pane it shows, then waits
-	 * for the task it started. Gives the option panes' messages (panels excepted).
-	 */
-	private static List<String> press(AbstractButton button) throws Exception {
-		List<String> messages = Collections.synchronizedList(new ArrayList<>());
-		AtomicBoolean stop = new AtomicBoolean();
-		Thread answerer = new Thread(() -> {
-			try {
-				while (!stop.get()) {
-					Thread.sleep(50);
-					SwingUtilities.invokeAndWait(() -> {
-						for (Window w : Window.getWindows()) {
-							JOptionPane op = w instanceof JDialog && w.isShowing() ? find(w, JOptionPane.class) : null;
-							if (op != null) {
-								if (op.getMessage() instanceof String)
-									messages.add((String) op.getMessage());
-								op.setValue(JOptionPane.OK_OPTION);
-							}
-						}
-					});
-				}
-			} catch (Exception e) {
-				messages.add(e.toString());
-			}
-		});
-		answerer.start();
-		try {
-			edt(button::doClick);
-		} finally {
-			stop.set(true);
-			answerer.join();
-		}
-		Thread[] threads = new Thread[Thread.activeCount() + 10];
-		for (int i = Thread.currentThread().getThreadGroup().enumerate(threads) - 1; i >= 0; i--)
-			if (threads[i].getName().equals("standin-task"))
-				threads[i].join(60000);
-		edt(() -> {
-		});
-		return new ArrayList<>(messages);
 	}
 
 	/** The network has a view with the app's style, and shows in the desktop list and the settings combo box. */
@@ -278,13 +234,6 @@ public class PropagationNetworkTest {
 		return false;
 	}
 
-	private static <T> List<T> items(ListModel<T> model) {
-		List<T> items = new ArrayList<>();
-		for (int i = 0; i < model.getSize(); i++)
-			items.add(model.getElementAt(i));
-		return items;
-	}
-
 	private static CyNetwork named(Set<CyNetwork> nets, String name) {
 		return nets.stream().filter(n -> name.equals(n.getRow(n).get(CyNetwork.NAME, String.class))).findFirst()
 				.orElseThrow(() -> new AssertionError("no network " + name + " among " + nets));
@@ -297,10 +246,6 @@ public class PropagationNetworkTest {
 
 	private static String name(CyNetwork net, CyNode n) {
 		return net.getRow(n).get(CyNetwork.NAME, String.class);
-	}
-
-	private static CyNode node(CyNetwork net, String name) {
-		return net.getNodeList().stream().filter(n -> name.equals(name(net, n))).findFirst().get();
 	}
 
 	private static Set<String> nodeNames(CyNetwork net) {
@@ -334,36 +279,5 @@ public class PropagationNetworkTest {
 		for (int i = 0; i < kv.length; i += 2)
 			m.put((String) kv[i], kv[i + 1]);
 		return m;
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private interface Action {
-		void run() throws Exception;
-	}
-
-	private static void edt(Action a) throws Exception {
-		Throwable[] failure = new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				a.run();
-			} catch (Throwable t) {
-				failure[0] = t;
-			}
-		});
-		if (failure[0] instanceof Exception)
-			throw (Exception) failure[0];
-		if (failure[0] != null)
-			throw (Error) failure[0];
 	}
 }

@@ -1,13 +1,16 @@
 package org.cytoscape.TETRAMER.internal;
 
+import static org.cytoscape.TETRAMER.internal.AppFixture.click;
+import static org.cytoscape.TETRAMER.internal.AppFixture.edt;
+import static org.cytoscape.TETRAMER.internal.AppFixture.find;
+import static org.cytoscape.TETRAMER.internal.AppFixture.items;
+import static org.cytoscape.TETRAMER.internal.AppFixture.node;
+import static org.cytoscape.TETRAMER.internal.AppFixture.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,20 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.cytoscape.TETRAMER.internal.ui.SettingAdvancedPanel;
@@ -421,10 +416,6 @@ public class SettingPanelsTest {
 		return net;
 	}
 
-	private static CyNode node(CyNetwork net, String name) {
-		return net.getNodeList().stream().filter(n -> name.equals(net.getRow(n).get(CyNetwork.NAME, String.class))).findFirst().get();
-	}
-
 	private static void choose(CyNetwork net) throws Exception {
 		choose(net.getRow(net).get(CyNetwork.NAME, String.class));
 	}
@@ -446,103 +437,10 @@ public class SettingPanelsTest {
 		return items(list.getModel()).indexOf(item);
 	}
 
-	private static List<String> items(ListModel<String> model) {
-		List<String> items = new ArrayList<>();
-		for (int i = 0; i < model.getSize(); i++)
-			items.add(model.getElementAt(i));
-		return items;
-	}
-
 	private static List<List<Object>> rows(DefaultTableModel model) {
 		List<List<Object>> rows = new ArrayList<>();
 		for (Object row : model.getDataVector())
 			rows.add(new ArrayList<>((List<?>) row));
 		return rows;
-	}
-
-	/**
-	 * Clicks the button on the Swing thread and answers the dialogs it shows: a file chooser
-	 * chooses the file, an option pane presses OK. Gives the option panes' messages.
-	 */
-	private static List<String> click(AbstractButton button, File file) throws Exception {
-		List<String> messages = Collections.synchronizedList(new ArrayList<>());
-		AtomicBoolean stop = new AtomicBoolean();
-		Thread answerer = new Thread(() -> {
-			try {
-				while (!stop.get()) {
-					Thread.sleep(50);
-					SwingUtilities.invokeAndWait(() -> {
-						for (Window w : Window.getWindows()) {
-							if (!(w instanceof JDialog) || !w.isShowing())
-								continue;
-							JFileChooser fc = find(w, JFileChooser.class);
-							JOptionPane op = find(w, JOptionPane.class);
-							if (fc != null) {
-								fc.setSelectedFile(file);
-								fc.approveSelection();
-							} else if (op != null) {
-								messages.add(String.valueOf(op.getMessage()));
-								op.setValue(JOptionPane.OK_OPTION);
-							}
-						}
-					});
-				}
-			} catch (Exception e) {
-				messages.add(e.toString());
-			}
-		});
-		answerer.start();
-		try {
-			edt(() -> button.doClick());
-		} finally {
-			stop.set(true);
-			answerer.join();
-		}
-		return new ArrayList<>(messages);
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private interface Action {
-		void run() throws Exception;
-	}
-
-	private static void edt(Action a) throws Exception {
-		onEdt(() -> {
-			a.run();
-			return null;
-		});
-	}
-
-	private static <T> T onEdt(Callable<T> c) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		Error[] error = new Error[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = c.call();
-			} catch (Exception e) {
-				failure[0] = e;
-			} catch (Error e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] != null)
-			throw error[0];
-		if (failure[0] != null)
-			throw failure[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
 	}
 }

@@ -1,35 +1,28 @@
 package org.cytoscape.TETRAMER.internal;
 
+import static org.cytoscape.TETRAMER.internal.AppFixture.button;
+import static org.cytoscape.TETRAMER.internal.AppFixture.cancel;
+import static org.cytoscape.TETRAMER.internal.AppFixture.click;
+import static org.cytoscape.TETRAMER.internal.AppFixture.edt;
+import static org.cytoscape.TETRAMER.internal.AppFixture.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -78,7 +71,7 @@ public class SimulationTest {
 	@Test
 	public void startLeavesOutDownRegulatedStartNodeAndShowsNodeTables() throws Exception {
 		settings(net, "S1, S2, S3", "B, C, D, E, N", "t1", "t2", "t3");
-		List<String> messages = start(SimulationTest::ok, SimulationTest::ok, SimulationTest::ok);
+		List<String> messages = start(AppFixture::ok, AppFixture::ok, AppFixture::ok);
 		assertEquals(Arrays.asList("These start nodes are first down-regulated and are left out: S3", "FinalNodeSelectPanel", "FinalNodeSelectPanel2"), messages);
 
 		DataResultPanel drp = ResourceAcces.transRegulationTaskEngine.getDataResultPanel();
@@ -143,22 +136,22 @@ public class SimulationTest {
 		DataResultPanel before = result();
 		settings(net, "S1", "B", "t1");
 		edt(() -> ResourceAcces.settingPanel.getNetworkChooserJCB().setSelectedItem(null));
-		assertEquals(Arrays.asList("No network selected"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("No network selected"), start(AppFixture::ok));
 		settings(net, "", "B", "t1");
-		assertEquals(Arrays.asList("Select at least one start node"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("Select at least one start node"), start(AppFixture::ok));
 		settings(net, "S1", "", "t1");
-		assertEquals(Arrays.asList("Select at least one final node"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("Select at least one final node"), start(AppFixture::ok));
 		settings(net, "S1", "B");
-		assertEquals(Arrays.asList("Select at least one time point"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("Select at least one time point"), start(AppFixture::ok));
 		settings(net, "S1", "B", "name");
-		assertEquals(Arrays.asList("Column 'name' does not contain a numeric type"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("Column 'name' does not contain a numeric type"), start(AppFixture::ok));
 		settings(net, "S1", "B", "t1", "t2", "t3");
 		correlations(false, "c1", "c2");
-		assertEquals(Arrays.asList("Select one correlation attribute, or one per time point (3)"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("Select one correlation attribute, or one per time point (3)"), start(AppFixture::ok));
 		settings(net, "S3", "B", "t1", "t2", "t3");
-		assertEquals(Arrays.asList("No start node left: every start node is first down-regulated (S3)"), start(SimulationTest::ok));
+		assertEquals(Arrays.asList("No start node left: every start node is first down-regulated (S3)"), start(AppFixture::ok));
 		settings(net, "S1, S3", "B", "t1", "t2", "t3");
-		assertEquals(1, start(SimulationTest::cancel).size());
+		assertEquals(1, start(AppFixture::cancel).size());
 		assertSame(before, result());
 	}
 
@@ -199,7 +192,7 @@ public class SimulationTest {
 		assertEquals(Arrays.asList("1 S1 50.00 25.00"), rows(result().getSingleNodeYSJT()));
 
 		DataResultPanel before = result();
-		assertEquals(Arrays.asList("FinalNodeSelectPanel"), start(SimulationTest::cancel));
+		assertEquals(Arrays.asList("FinalNodeSelectPanel"), start(AppFixture::cancel));
 		assertSame(before, result());
 	}
 
@@ -427,82 +420,8 @@ public class SimulationTest {
 		return n;
 	}
 
-	private interface Answer {
-		void on(JOptionPane op) throws Exception;
-	}
-
-	private static void ok(JOptionPane op) {
-		press(op, "OK");
-	}
-
-	private static void cancel(JOptionPane op) {
-		press(op, "Cancel");
-	}
-
-	private static void press(JOptionPane op, String text) {
-		JButton b = button(op, text);
-		assertTrue(text + " enabled", b.isEnabled());
-		b.doClick();
-	}
-
-	private static List<String> start(Answer... answers) throws Exception {
+	private static List<String> start(AppFixture.Answer... answers) throws Exception {
 		return click(ResourceAcces.settingRunPanel.getStartSimulationJB(), null, answers);
-	}
-
-	/**
-	 * Clicks the button on the Swing thread, answers the option panes it shows in order (then with
-	 * OK) and file choosers with the file, and waits for the tasks started; gives the option panes'
-	 * messages (the class name of a panel).
-	 */
-	private static List<String> click(AbstractButton button, File file, Answer... answers) throws Exception {
-		List<String> messages = Collections.synchronizedList(new ArrayList<>());
-		Deque<Answer> queue = new ArrayDeque<>(Arrays.asList(answers));
-		AtomicBoolean stop = new AtomicBoolean();
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		Thread answerer = new Thread(() -> {
-			try {
-				while (!stop.get()) {
-					Thread.sleep(30);
-					SwingUtilities.invokeAndWait(() -> {
-						for (Window w : Window.getWindows()) {
-							if (!(w instanceof JDialog) || !w.isShowing())
-								continue;
-							JFileChooser fc = find(w, JFileChooser.class);
-							JOptionPane op = find(w, JOptionPane.class);
-							if (fc != null) {
-								fc.setSelectedFile(file);
-								fc.approveSelection();
-							} else if (op != null) {
-								Object m = op.getMessage();
-								messages.add(m instanceof String ? (String) m : m.getClass().getSimpleName());
-								try {
-									(queue.isEmpty() ? (Answer) SimulationTest::ok : queue.poll()).on(op);
-								} catch (Throwable t) {
-									failure.compareAndSet(null, t);
-									op.setValue(JOptionPane.CANCEL_OPTION);
-								}
-							}
-						}
-					});
-				}
-			} catch (Exception e) {
-				failure.compareAndSet(null, e);
-			}
-		});
-		answerer.start();
-		try {
-			edt(() -> button.doClick());
-		} finally {
-			stop.set(true);
-			answerer.join();
-		}
-		AppFixture.start().awaitTasks();
-		if (failure.get() instanceof Error)
-			throw (Error) failure.get();
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
-		assertEquals("answers left", 0, queue.size());
-		return new ArrayList<>(messages);
 	}
 
 	private static DataResultPanel result() {
@@ -527,46 +446,5 @@ public class SimulationTest {
 			rows.add(String.join(" ", cells));
 		}
 		return rows;
-	}
-
-	private static JButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton b && text.equals(b.getText()))
-				return b;
-			if (child instanceof Container cc && button(cc, text) != null)
-				return button(cc, text);
-		}
-		return null;
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private interface Action {
-		void run() throws Exception;
-	}
-
-	private static void edt(Action a) throws Exception {
-		Throwable[] failure = new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				a.run();
-			} catch (Throwable t) {
-				failure[0] = t;
-			}
-		});
-		if (failure[0] instanceof Exception e)
-			throw e;
-		if (failure[0] != null)
-			throw (Error) failure[0];
 	}
 }

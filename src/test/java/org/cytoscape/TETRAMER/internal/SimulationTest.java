@@ -177,6 +177,7 @@ public class SimulationTest {
 		}, op -> {
 			FinalNodeSelectPanel p = (FinalNodeSelectPanel) op.getMessage();
 			p.getCheckboxArr()[2].doClick();
+			p.getCheckboxArr()[1].doClick(); // the last ticked time point stays ticked
 			p.getNoDiffExpJCB().doClick();
 			ok(op);
 		}, op -> {

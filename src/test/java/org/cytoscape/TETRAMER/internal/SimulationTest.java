@@ -195,6 +195,16 @@ public class SimulationTest {
 		DataResultPanel before = result();
 		assertEquals(Arrays.asList("FinalNodeSelectPanel"), start(AppFixture::cancel));
 		assertSame(before, result());
+
+		// the patterns are found in node order, X first; the dialog shows the highest Count first
+		settings(network("patterns", "S 2 0;X 0 2;Y 0 -2;Z 0 -2", "S>X;S>Y;S>Z"), "S", "X, Y, Z", "t1", "t2");
+		start(AppFixture::ok, op -> {
+			JTable table = ((FinalNodeSelectPanel2) op.getMessage()).getTable();
+			assertEquals(2, table.getValueAt(0, 1));
+			table.setValueAt(false, 0, 2); // leave out Y and Z
+			ok(op);
+		});
+		assertEquals(Arrays.asList("X"), ResourceAcces.transRegulationTaskEngine.getFinalNodeList());
 	}
 
 	// ---- job 14: knock-out, combinations, randomized networks ----

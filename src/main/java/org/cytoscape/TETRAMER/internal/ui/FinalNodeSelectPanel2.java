@@ -181,7 +181,6 @@ public class FinalNodeSelectPanel2 extends JPanel {
 			
 			sorter.setSortKeys(sortKeys);
 			table.setRowSorter(sorter);
-			sorter.setModel(table.getModel());
 			
 			//creating table scroll pane
 			scrollpane = new JScrollPane(table);

@@ -182,9 +182,9 @@ public class SettingTemporalAttributPanel extends JPanel {
 
 		sortTempoAttrJL = new JLabel("<html>Reorder<br>time points:</html>");
 		sortTempoAttrJL.setFont(new Font(font.getName(), font.getStyle(), font.getSize() - 1));
-		sortTempoAttrJL.setPreferredSize(new Dimension(60, 25));
-		sortTempoAttrJL.setMinimumSize(new Dimension(60, 25));
-		sortTempoAttrJL.setMaximumSize(new Dimension(60, 25));
+		sortTempoAttrJL.setPreferredSize(new Dimension(70, 25));
+		sortTempoAttrJL.setMinimumSize(new Dimension(70, 25));
+		sortTempoAttrJL.setMaximumSize(new Dimension(70, 25));
 
 		sortTempoAttrUpJB = new JButton("UP");
 		sortTempoAttrUpJB.setBorder(null);

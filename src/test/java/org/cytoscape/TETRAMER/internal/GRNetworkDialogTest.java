@@ -228,6 +228,22 @@ public class GRNetworkDialogTest {
 		SwingUtilities.invokeLater(() -> p.getCreateNetworkJB().doClick());
 		assertEquals("You must must select a network file", answer(JOptionPane.OK_OPTION));
 		assertNull(network("grnInputs"));
+
+		// a separator that ends the lines ends their last value; a rejected file leaves the accepted one's separator and columns
+		File trailing = File.createTempFile("expression", ".csv");
+		trailing.deleteOnExit();
+		Files.writeString(trailing.toPath(), Files.readString(EXPRESSION.toPath()).replace("\n", ",\n"));
+		load(p, trailing);
+		await(() -> p.getGeneExpressionFileSelectedJL().getText().equals("File: " + trailing) ? true : null);
+		File semicolon = File.createTempFile("expression", ".csv");
+		semicolon.deleteOnExit();
+		Files.writeString(semicolon.toPath(), "Gene;t1\nMyc;abc\n");
+		load(p, semicolon);
+		assertEquals("Expression level 'abc', cannot be parsed", answer(JOptionPane.OK_OPTION));
+		edt(() -> p.getAvailableLocalFileJL().setSelectedIndex(0));
+		SwingUtilities.invokeLater(() -> p.getCreateNetworkJB().doClick());
+		assertTrue(answer(JOptionPane.OK_OPTION).contains("Gene expression levels loaded: 41\n"));
+		check(network("grnInputs"), 25, 37, "cellNet");
 	}
 
 	/**

@@ -210,10 +210,11 @@ public class SettingPanelsTest {
 			scp.getIgnoreCorrSignJCB().doClick();
 			assertFalse(scp.getCorrConvertDownJFTF().isEnabled());
 			scp.getCheckConvertionJB().doClick();
-			assertEquals(Arrays.asList(Arrays.asList("c2", 1, 3, 0, 0), Arrays.asList("c1", 2, 2, 0, 0)), rows(scp.getConvertCorrModel()));
+			// the sign ignored, the threshold applies to the absolute value: -0.9 and -0.7 are up
+			assertEquals(Arrays.asList(Arrays.asList("c2", 2, 2, 0, 0), Arrays.asList("c1", 3, 1, 0, 0)), rows(scp.getConvertCorrModel()));
 			scp.getInverseRangeJCB().doClick();
 			scp.getCheckConvertionJB().doClick();
-			assertEquals(Arrays.asList("c2", 3, 1, 0, 0), rows(scp.getConvertCorrModel()).get(0));
+			assertEquals(Arrays.asList("c2", 2, 2, 0, 0), rows(scp.getConvertCorrModel()).get(0));
 
 			scp.getIgnoreCorrSignJCB().doClick();
 			assertFalse(scp.getInverseRangeJCB().isSelected());

@@ -125,10 +125,14 @@ public class SimulationTest {
 		});
 		assertEquals(Arrays.asList("1 grp 50.00 100.00 1 25.00 1 25.00"), rows(result().getSingleNodeJT()));
 
-		// sign ignored, inverse range: edges below 0.5 are valid, and every direct regulation counts as +
+		// sign ignored, inverse range: edges whose |c2| is below 0.5 are valid, so S1>B (-0.9) is not
 		correlations(true, "c2");
 		start();
-		assertEquals(Arrays.asList("1 grp 75.00 75.00 1 25.00 0 0.00"), rows(result().getSingleNodeJT()));
+		assertEquals(Arrays.asList("1 grp 25.00 50.00 0 0.00 0 0.00"), rows(result().getSingleNodeJT()));
+		// sign ignored: edges whose |c2| is above 0.5 are valid, and every direct regulation counts as +
+		edt(() -> ResourceAcces.settingCorrelationPanel.getInverseRangeJCB().doClick());
+		start();
+		assertEquals(Arrays.asList("1 grp 50.00 100.00 2 50.00 0 0.00"), rows(result().getSingleNodeJT()));
 	}
 
 	@Test

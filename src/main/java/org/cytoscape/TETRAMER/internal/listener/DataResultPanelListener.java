@@ -313,10 +313,11 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 		JTable resDataTable = (JTable) e.getSource();
 		LOGGER.info("col count "+resDataTable.getColumnCount());
 		LOGGER.info("sel row count "+resDataTable.getSelectedRowCount());
-		// Merging is offered only while propagation is allowed and more than one row is selected.
+		// Merging is offered only while propagation is allowed and more than one row is selected,
+		// and never on a combination tab.
 		if (ResourceAcces.optionDataResultPanel.getViewSigPropagationJB()
 				.isEnabled()) {
-			if (resDataTable.getSelectedRowCount() > 1) {
+			if (resDataTable.getSelectedRowCount() > 1 && !visualizecombi) {
 				ResourceAcces.optionDataResultPanel.getMergeNetworkJCB()
 						.setEnabled(true);
 			} else {

@@ -32,8 +32,8 @@ public class FinalNodeSelectPanel2Listener implements ActionListener,
 	int checkboxCountbk;
 	
 	/**
-	 * The count starts at the number of rows checked initially. The saved copy is restored by
-	 * "select all".
+	 * The count starts at the number of rows checked initially. "Select all" sets it to the row
+	 * count.
 	 */
 	public FinalNodeSelectPanel2Listener(int checkboxCount) {
 		super();
@@ -60,7 +60,7 @@ public class FinalNodeSelectPanel2Listener implements ActionListener,
 				table.getModel().setValueAt(true, i, colCount-1);
 			}
 			OKButton.setEnabled(true);
-			checkboxCount = checkboxCountbk;
+			checkboxCount = rowCount;
 		}
 		else if(e.getSource() == fnsp2.getSelectNoneJB()){
 			for(int i=0; i<rowCount;++i){

@@ -301,17 +301,23 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 		try(BufferedReader br=new BufferedReader(new FileReader(geneExpressionFile))){
 			String line="";
 			line=br.readLine();
-			// Zero marks "no separator found yet" for the check in the loop below.
-			geneELFseparator=0;
+			if(line==null){
+				JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(), "Invalid expression level file, the file is empty", "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+			// Zero marks "no separator found yet" for the check in the loop below. The separator and
+			// the column names are kept only when the whole file passes.
+			char separator=0;
+			List<String> columnNameList=null;
 			// The first separator that splits the header into at least two tokens wins. If another
 			// of the three also splits it, the file is rejected as ambiguous.
 			for(char sep:new char[]{',',';','\t'}){
 				String[] tokens=parseLine(line, sep, '"', true);
 				LOGGER.info("tokens check "+Arrays.toString(tokens));
 				if(tokens.length>=2){
-					if(geneELFseparator==0){
-						geneELFseparator=sep;
-						geneELFColumnNameList=new ArrayList<String>();
+					if(separator==0){
+						separator=sep;
+						columnNameList=new ArrayList<String>();
 						int m=0;
 						// A first header cell like 12 or 3.5 is taken as data, not a header.
 						// Signed or exponent forms such as -1 or 1e3 do not match.
@@ -323,15 +329,14 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 							if(tokens[i].matches("\\d+(\\.\\d+)?")){
 								m++;//increment m for each numeric-like column name
 							}
-							geneELFColumnNameList.add(tokens[i]);
+							columnNameList.add(tokens[i]);
 						}
 						// Prompts only when every column name after the first looks numeric.
 						// Example: the header g,1,2.5 has 3 tokens and m = 2.
 						if(m>=(tokens.length-1)){//if all column name are numeric-like, then header line is missing
 							int n=JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(), "A header line seems to be missing, consider the first line as header line anyway?","Warning",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
-							// Closing the dialog returns CLOSED_OPTION, not CANCEL_OPTION, so it
-							// counts as accepting the first line as header.
-							if(n==JOptionPane.CANCEL_OPTION){
+							// Only OK accepts the first line as header; closing the dialog refuses it.
+							if(n!=JOptionPane.OK_OPTION){
 								return false;//return false if user refuse to take first line as header line
 							}
 						}
@@ -342,10 +347,18 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 					}
 				}
 			}
+			if(separator==0){
+				JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(), "Invalid expression level file, no line separator found in the header line", "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
 			HashSet<String> hash=new HashSet<String>();
 			String[] tokens;
 			while((line=br.readLine())!=null){
-				tokens=parseLine(line, geneELFseparator, '"', true);
+				// Blank lines, such as empty lines at the end of the file, hold no gene.
+				if(line.trim().isEmpty()){
+					continue;
+				}
+				tokens=parseLine(line, separator, '"', true);
 				// Gene names in the first column must be unique across all data rows. The header
 				// row is not included in this set.
 				if(hash.contains(tokens[0])){
@@ -367,6 +380,8 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 					}
 				}
 			}
+			geneELFseparator=separator;
+			geneELFColumnNameList=columnNameList;
 			return true;
 		}
 		catch(IOException ioe){
@@ -392,10 +407,9 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 		ArrayList<String> words = new ArrayList<String>();
 		boolean notInsideComma = true;
 		int start = 0, trimQuoteS=0;
-		// The loop stops before the last character, so a final closing quote is never seen and the
-		// state stays inside the quote. Example: a,"b" yields "a", then the last token is cut to
-		// substring(3,4) = b.
-		for (int i = 0; i < s.length()-1; i++) {
+		// Every character is examined, so a separator that ends the line ends the last token.
+		// Example: a,"b", yields a and b.
+		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i) == separators && notInsideComma) {
 				words.add(s.substring(start,i-trimQuoteS));
 				if(logging){
@@ -422,13 +436,15 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 				LOGGER.info("s.charAt(i): "+s.charAt(i)+" | notInsideComma: "+notInsideComma+" | trimQuoteS: "+trimQuoteS);
 			}
 		}
-		// Reached with an open quote when the line ends in a closing quote; dropping the last
-		// character removes that quote.
+		// Reached with an open quote only when its closing quote is missing; the last character is
+		// dropped.
 		if(trimQuote && !notInsideComma){
 			words.add(s.substring(start,s.length()-1));
 		}
-		else{
-			words.add(s.substring(start));
+		// The closing quote of a quoted last token is cut by trimQuoteS. Nothing follows a
+		// separator that ends the line.
+		else if(start<s.length() || start==0){
+			words.add(s.substring(start,s.length()-trimQuoteS));
 		}
 		if(logging){
 			LOGGER.info("add word 2 "+words.get(words.size()-1));

@@ -418,8 +418,8 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 	
 /**
  * Counts, for every selected column, how many edges fall into the up, middle, down and missing
- * buckets, and shows the counts in the conversion table. Returns false only on a type error or
- * when the user cancels the warning.
+ * buckets, and shows the counts in the conversion table. Returns false on a type error, on any
+ * other failure or when the user cancels the warning.
  */
 public boolean checkDiscretizationCorr() {
 		
@@ -485,10 +485,11 @@ public boolean checkDiscretizationCorr() {
 						else if (colType == Integer.class) expressionValue = (Integer) row.get(col, colType);
 						else expressionValue = (Float) row.get(col, colType);
 
-						// Ignoring the sign uses only the up threshold and two buckets. With up
-						// 0.8, a value of 0.9 counts as up and 0.5 as middle. Inverse range flips
-						// this, so 0.5 counts in the first bucket.
+						// Ignoring the sign uses only the up threshold, on the absolute value, and
+						// two buckets. With up 0.8, values of 0.9 and -0.9 count as up and 0.5 as
+						// middle. Inverse range flips this, so 0.5 counts in the first bucket.
 						if (ignoreCorrelationSign) {
+							expressionValue = Math.abs(expressionValue);
 							if (inverseRange) {
 								if (expressionValue < convertUPValue) {
 									expRegVectors[0][i]++;
@@ -571,14 +572,14 @@ public boolean checkDiscretizationCorr() {
 			LOGGER.info("Time check 3 : "+(totalTime)+" ms.");
 			
 		} catch (Exception ex) {
-			// Any failure is only logged, and the method still returns true.
+			// Any failure is only logged, and the method returns false.
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			ex.printStackTrace(pw);
 			LOGGER.info("Exception " + ex);
 			LOGGER.info("Exception " + ex.getMessage());
 			LOGGER.info("Exception " + sw.toString());
-			
+			return false;
 		}
 		return true;
 	}

@@ -85,13 +85,14 @@ public class SettingRunPanelListener implements ActionListener {
             JFileChooser fileChooser = new JFileChooser();
             if (this.saveConfigCurDir != null)
                 fileChooser.setCurrentDirectory(this.saveConfigCurDir);
-            int returnVal = fileChooser.showSaveDialog(null);
             fileChooser.setDialogTitle("Save configuration");
+            int returnVal = fileChooser.showSaveDialog(null);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
-                saveConfigFile(fileChooser.getSelectedFile(), false);
-                srp.getConfigFilePathJL().setText("File saved: " + fileChooser.getSelectedFile());
-                srp.getConfigFilePathJL().setToolTipText(fileChooser.getSelectedFile().getAbsolutePath());
-                srp.getConfigFilePathJL().setVisible(true);
+                if (saveConfigFile(fileChooser.getSelectedFile(), false)) {
+                    srp.getConfigFilePathJL().setText("File saved: " + fileChooser.getSelectedFile());
+                    srp.getConfigFilePathJL().setToolTipText(fileChooser.getSelectedFile().getAbsolutePath());
+                    srp.getConfigFilePathJL().setVisible(true);
+                }
                 // The parent folder is remembered so the next save dialog opens there.
                 this.saveConfigCurDir = fileChooser.getSelectedFile().getParentFile();
             }
@@ -101,8 +102,8 @@ public class SettingRunPanelListener implements ActionListener {
             JFileChooser fileChooser = new JFileChooser();
             if (loadConfigCurDir != null)
                 fileChooser.setCurrentDirectory(loadConfigCurDir);
-            int returnVal = fileChooser.showOpenDialog(null);
             fileChooser.setDialogTitle("Load configuration");
+            int returnVal = fileChooser.showOpenDialog(null);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 if (readConfigFile(fileChooser.getSelectedFile())) {
                     srp.getConfigFilePathJL().setText("File loaded: " + fileChooser.getSelectedFile());
@@ -246,7 +247,7 @@ public class SettingRunPanelListener implements ActionListener {
             LOGGER.info("Exception " + ex.getMessage());
             LOGGER.info("Exception " + sw.toString());
         }
-        return true;
+        return false;
 
     }
 

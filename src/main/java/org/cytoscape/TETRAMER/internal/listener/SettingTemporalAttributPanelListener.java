@@ -258,7 +258,8 @@ public class SettingTemporalAttributPanelListener implements ActionListener, Mou
 	/**
 	 * Counts, for every selected time point, how many nodes are up-regulated, non-responsive,
 	 * down-regulated or without value, and shows the counts in the discretization table. Returns
-	 * false on a type error or when the user cancels the warning about missing values.
+	 * false on a type error, on any other failure or when the user cancels the warning about
+	 * missing values.
 	 */
 	private boolean checkDiscretizationTempoAttr() {
 		try {
@@ -331,6 +332,7 @@ public class SettingTemporalAttributPanelListener implements ActionListener, Mou
 			StringWriter sw = new StringWriter();
 			ex.printStackTrace(new PrintWriter(sw));
 			LOGGER.error(sw.toString());
+			return false;
 		}
 		return true;
 	}

@@ -221,7 +221,7 @@ public class TransRegulationTaskEngine
 						Number v = get(edgeTable, row, corrAttrList.get(k));
 						if (!ignoreCorrelationSign)
 							edgeCorr[e][k] = level(v, corrUpThreshold, corrDownThreshold);
-						else if (v != null && (inverseRange ? v.doubleValue() < corrUpThreshold : v.doubleValue() > corrUpThreshold))
+						else if (v != null && (inverseRange ? Math.abs(v.doubleValue()) < corrUpThreshold : Math.abs(v.doubleValue()) > corrUpThreshold))
 							edgeCorr[e][k] = 4;
 					}
 				}

@@ -255,6 +255,7 @@ public class GRNetworkDialogTest {
 		await(() -> ResourceAcces.networkDialogPanel.isShowing() ? null : true);
 		CyNetwork n = network(name);
 		assertNotNull(n);
+		assertEquals(n, ResourceAcces.geneRegulatoryNetworkTask.getNetwork());
 		JComboBox<String> combo = ResourceAcces.settingPanel.getNetworkChooserJCB();
 		await(() -> items(combo.getModel()).contains(name) ? true : null);
 		return n;

@@ -34,6 +34,10 @@ import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.model.CyTable;
 import org.cytoscape.view.model.CyNetworkView;
+import org.cytoscape.view.model.VisualProperty;
+import org.cytoscape.view.vizmap.VisualMappingFunction;
+import org.cytoscape.view.vizmap.VisualMappingFunctionFactory;
+import org.cytoscape.view.vizmap.mappings.ContinuousMapping;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -165,6 +169,23 @@ public class PropagationNetworkTest {
 		CyNetwork all = single(pressAndCollect(odrp.getViewRelationshipJB()));
 		edt(() -> odrp.getDisplayTimeRelevantJCB().setSelected(true));
 		assertEquals(map("A>B", "no", "D>A", "no_t"), edges(all, "is_inhibition"));
+
+		// a later relationship network sizes its nodes by its own yield range, B (50) to A (100)
+		List<String> points = new ArrayList<>();
+		VisualMappingFunctionFactory continuous = ResourceAcces.visualMappingFunctionContinuousFactory;
+		ResourceAcces.visualMappingFunctionContinuousFactory = new VisualMappingFunctionFactory() {
+			@Override
+			public <K, V> VisualMappingFunction<K, V> createVisualMappingFunction(String column, Class<K> type, VisualProperty<V> vp) {
+				return (ContinuousMapping<K, V>) (k, range) -> points.add(column + " " + k);
+			}
+		};
+		try {
+			select("Node", false, "A", "B");
+			single(pressAndCollect(odrp.getViewRelationshipJB()));
+		} finally {
+			ResourceAcces.visualMappingFunctionContinuousFactory = continuous;
+		}
+		assertEquals(Arrays.asList("yield 50.0", "yield 100.0"), points);
 	}
 
 	@Test

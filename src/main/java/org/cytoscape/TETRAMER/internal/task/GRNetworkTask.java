@@ -367,6 +367,8 @@ public class GRNetworkTask extends AbstractTask {
 			LOGGER.info("Exception "+ex.getMessage());
 			LOGGER.info("Exception "+sw.toString());
 			
+			errorMsg = "Cannot parse the gene expresssion file";
+			
 			return false;
 		}
 		
@@ -383,7 +385,7 @@ public class GRNetworkTask extends AbstractTask {
 		ZipFile zipFile = null;
 		String name;
 
-		CyNetwork network = null;
+		network = null;
 		BufferedReader br = null;
 		
 		CyTable nodeTable;
@@ -753,8 +755,11 @@ public class GRNetworkTask extends AbstractTask {
 					return false;
 				}
 				
-				// The log is overwritten on every construction.
-				bw = new BufferedWriter(new FileWriter(new File(NetworkTask.LOG_DIR, "gene_not_found.log")));
+				// The log is overwritten on every construction; the entries of one archive are appended.
+				if(bw != null){
+					bw.close();
+				}
+				bw = new BufferedWriter(new FileWriter(new File(NetworkTask.LOG_DIR, "gene_not_found.log"), bw != null));
 				
 				String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(Calendar.getInstance().getTime());
 				

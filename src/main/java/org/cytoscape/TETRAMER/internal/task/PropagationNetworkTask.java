@@ -112,7 +112,7 @@ public class PropagationNetworkTask extends AbstractTask {
 	public static double MAX_NODE_SIZE = 60.0;
 	/**
 	 * Yield range of the last relationship network, set in createRelationshipCyNetwork and read
-	 * when the style is first built.
+	 * for the node size mapping of the style.
 	 */
 	static Double min_relaNet_yield, max_relaNet_yield;
 
@@ -212,6 +212,7 @@ public class PropagationNetworkTask extends AbstractTask {
 					resultViews = null;
 					throw new NullPointerException("Cannot create view");
 				}
+				resultViews.add(view);
 
 
 				taskMonitor.setStatusMessage(taskMonitorTitle + "\nApplying layout..");
@@ -236,8 +237,17 @@ public class PropagationNetworkTask extends AbstractTask {
 			if (view == null) {
 				throw new NullPointerException("Cannot create view");
 			}
+			resultViews.add(view);
 
 			applyViewLayout(view, RELATIONSHIP_NETWORK_LAYOUT,false);
+			// A stored style keeps the yield range it was built with: this network's range replaces
+			// its size mapping.
+			if (TETRAMERstyle != null) {
+				ContinuousMapping<Double, Double> mappingNodeSize = (ContinuousMapping<Double, Double>) ResourceAcces.visualMappingFunctionContinuousFactory.createVisualMappingFunction(YIELD_COL_NAME, Double.class, BasicVisualLexicon.NODE_SIZE);
+				mappingNodeSize.addPoint(min_relaNet_yield, new BoundaryRangeValues<>(MIN_NODE_SIZE, MIN_NODE_SIZE, MIN_NODE_SIZE));
+				mappingNodeSize.addPoint(max_relaNet_yield, new BoundaryRangeValues<>(MAX_NODE_SIZE, MAX_NODE_SIZE, MAX_NODE_SIZE));
+				TETRAMERstyle.addVisualMappingFunction(mappingNodeSize);
+			}
 			applyViewStyle(view, STYLE_NAME, true);
 		}
 	}
@@ -1095,11 +1105,13 @@ public class PropagationNetworkTask extends AbstractTask {
 		BoundaryRangeValues<Double> bmin= new BoundaryRangeValues<>(MIN_NODE_SIZE, MIN_NODE_SIZE,MIN_NODE_SIZE );
 		BoundaryRangeValues<Double> bmax= new BoundaryRangeValues<>(MAX_NODE_SIZE, MAX_NODE_SIZE,MAX_NODE_SIZE );
 
-		// Points are set only when the style is first built; later runs reuse the stored style and
-		// keep these bounds. Example: min 10 and max 90 give a yield of 50 a size of 45. Nodes
-		// without a yield get the default size.
-		mappingNodeSize.addPoint(min_relaNet_yield, bmin);
-		mappingNodeSize.addPoint(max_relaNet_yield, bmax);
+		// Points are set here only once a relationship network has set the bounds; each later
+		// relationship network sets its own in run. Example: min 10 and max 90 give a yield of 50 a
+		// size of 45. Nodes without a yield get the default size.
+		if (min_relaNet_yield != null) {
+			mappingNodeSize.addPoint(min_relaNet_yield, bmin);
+			mappingNodeSize.addPoint(max_relaNet_yield, bmax);
+		}
 
 		vs.addVisualMappingFunction(mappingNodeSize);
 

@@ -312,6 +312,10 @@ public class GRNetworkTask extends AbstractTask {
 					if(cancel){
 						return false;
 					}
+					// Blank lines, such as empty lines at the end of the file, hold no gene.
+					if(line.trim().isEmpty()){
+						continue;
+					}
 					
 					String[] tokens = NetworkDialogPanelListener.parseLine(line, geneELFseparator, '"', true);
 			        

@@ -8,6 +8,7 @@ import static org.cytoscape.TETRAMER.internal.AppFixture.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -205,6 +206,12 @@ public class SimulationTest {
 			ok(op);
 		});
 		assertEquals(Arrays.asList("X"), ResourceAcces.transRegulationTaskEngine.getFinalNodeList());
+
+		// no pattern gives an empty table; a row with a missing level fails with its cause
+		ArrayList<String> tps = new ArrayList<>(Arrays.asList("t1"));
+		edt(() -> assertEquals(0, new FinalNodeSelectPanel2(new ArrayList<>(), tps).getTable().getRowCount()));
+		Exception e = assertThrows(IllegalStateException.class, () -> edt(() -> new FinalNodeSelectPanel2(new ArrayList<>(Arrays.<Object[]>asList(new Object[] {null, 1, true})), tps)));
+		assertTrue(e.getCause() instanceof NullPointerException);
 	}
 
 	// ---- job 14: knock-out, combinations, randomized networks ----

@@ -150,7 +150,6 @@ public class DataResultPanel extends JPanel implements CytoPanelComponent{
 			};
 			singleNodeJT.setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION );
 			singleNodeJT.setAutoCreateRowSorter(true);
-			singleNodeJT.getRowSorter().addRowSorterListener(ResourceAcces.dataResultPanelListener);
 			singleNodeJT.getTableHeader().setReorderingAllowed(false);
 			singleNodeJT.addKeyListener(new SearchingKeyAdapter(singleNodeJT));
 			tablesTosortList.add(singleNodeJT);

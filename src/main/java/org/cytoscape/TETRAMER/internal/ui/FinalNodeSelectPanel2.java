@@ -61,8 +61,8 @@ public class FinalNodeSelectPanel2 extends JPanel {
 		this.timePointListSelected=timePointListSelected2;
 		
 		// initComponents must run before initListeners, which uses the table and buttons it
-		// creates. If it throws, the exception is only logged and initListeners then fails on null
-		// fields.
+		// creates. If it fails, the exception is logged and thrown on, so no half-built panel is
+		// used.
 		initComponents();
 		initListeners();
 		addComponents(gl);
@@ -197,6 +197,7 @@ public class FinalNodeSelectPanel2 extends JPanel {
 			LOGGER.info("Exception "+ex);
 			LOGGER.info("Exception "+ex.getMessage());
 			LOGGER.info("Exception "+sw.toString());
+			throw new IllegalStateException("Cannot build the final node table", ex);
 		}
 	}
 	
@@ -214,8 +215,8 @@ public class FinalNodeSelectPanel2 extends JPanel {
 		public Class getColumnClass(int column) {
 			if (column==colCount-1) return Boolean.class;
 			// Each column's class is taken from row 0, so sorting and rendering follow that row's
-			// types. At least one row with no null values is needed; an empty list makes this
-			// throw.
+			// types. Row 0 must have no null values; an empty list gives Object.
+			if (getRowCount()==0) return Object.class;
 			return getValueAt(0,column).getClass();
 		}
 		@Override

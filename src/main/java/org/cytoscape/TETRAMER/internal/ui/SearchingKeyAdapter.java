@@ -24,6 +24,9 @@ class SearchingKeyAdapter extends KeyAdapter
 	@Override
 	public void keyReleased(final KeyEvent key)
 	{
+		// Keys with no character (Shift, arrows) leave the search as it is
+		if (key.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
+			return;
 		final long currentTime = System.currentTimeMillis();
 		final String keyChar = String.valueOf(key.getKeyChar());
 

@@ -132,10 +132,10 @@ public class SettingPanel extends JPanel implements CytoPanelComponent, Scrollab
 		settingAdvancedPanel.setMaximumSize(new Dimension(800, 300));
 
 		SettingRunPanel settingRunPanel = new SettingRunPanel();
-		settingTemporalAttributPanel.setPreferredSize(new Dimension(330,
+		settingRunPanel.setPreferredSize(new Dimension(330,
 				300));
-		settingTemporalAttributPanel.setMinimumSize(new Dimension(100, 300));
-		settingTemporalAttributPanel.setMaximumSize(new Dimension(800, 300));
+		settingRunPanel.setMinimumSize(new Dimension(100, 300));
+		settingRunPanel.setMaximumSize(new Dimension(800, 300));
 
 		SettingCorrelationPanel settingCorrelationPanel = new SettingCorrelationPanel();
 		settingCorrelationPanel.setPreferredSize(new Dimension(330,	300));

@@ -44,7 +44,7 @@ import org.junit.Test;
 import standin.Host;
 
 /**
- * Jobs 16 and 17: the result panel's two buttons after a run on a small network. Start nodes A, B
+ * The result panel's two buttons after a run on a small network. Start nodes A, B
  * and D one by one, final nodes C and D, knock-out node K, time points t1..t3 (thresholds 1, -1).
  * Edges A>B, B>C, A>K, K>D, C>E, D>A; first differential expression: A, B at t1 (up), C at t2
  * (up), K at t2 (down), D at t3 (up), E never. From A the signal reaches B at t1, K and C at t2,

@@ -57,17 +57,17 @@ public class SettingPanelsTest {
 		AppFixture.start();
 	}
 
-	// ---- job 5: the network combo box ----
+	// ---- the network combo box ----
 
 	@Test
 	public void comboFollowsNetworksAndFillsEveryTab() throws Exception {
-		CyNetwork first = network("job5 first");
-		CyNetwork second = network("job5 second");
+		CyNetwork first = network("combo first");
+		CyNetwork second = network("combo second");
 		JComboBox<String> combo = ResourceAcces.settingPanel.getNetworkChooserJCB();
 		List<String> names = onEdt(() -> items(combo.getModel()));
-		assertTrue(names.containsAll(Arrays.asList("job5 first", "job5 second")));
+		assertTrue(names.containsAll(Arrays.asList("combo first", "combo second")));
 
-		choose("job5 second");
+		choose("combo second");
 		edt(() -> {
 			assertEquals(second, ResourceAcces.settingPanelListener.getSelectedNetwork());
 			assertEquals(Arrays.asList(NODES), items(ResourceAcces.settingNodePanel.getAvailableStartNodeList().getModel()));
@@ -79,7 +79,7 @@ public class SettingPanelsTest {
 
 		ResourceAcces.cyNetworkManagerService.destroyNetwork(second);
 		edt(() -> {
-			assertFalse(items(combo.getModel()).contains("job5 second"));
+			assertFalse(items(combo.getModel()).contains("combo second"));
 			CyNetwork now = ResourceAcces.settingPanelListener.getSelectedNetwork();
 			assertNotEquals(second, now);
 			assertEquals(combo.getSelectedItem(), now.getRow(now).get(CyNetwork.NAME, String.class));
@@ -87,11 +87,11 @@ public class SettingPanelsTest {
 		ResourceAcces.cyNetworkManagerService.destroyNetwork(first);
 	}
 
-	// ---- job 6: start and final nodes ----
+	// ---- start and final nodes ----
 
 	@Test
 	public void startAndFinalNodesMoveByButtonsDoubleClickPasteAndFilter() throws Exception {
-		choose(network("job6"));
+		choose(network("node lists"));
 		SettingNodePanel snp = ResourceAcces.settingNodePanel;
 		edt(() -> {
 			snp.getAvailableStartNodeList().setSelectedIndices(new int[] {0, 2});
@@ -116,11 +116,11 @@ public class SettingPanelsTest {
 		});
 	}
 
-	// ---- job 7: time points ----
+	// ---- time points ----
 
 	@Test
 	public void timePointsAreChosenReorderedAndDiscretized() throws Exception {
-		CyNetwork net = network("job7");
+		CyNetwork net = network("time points");
 		choose(net);
 		SettingTemporalAttributPanel stap = ResourceAcces.settingTemporalAttributPanel;
 		edt(() -> {
@@ -161,11 +161,11 @@ public class SettingPanelsTest {
 		});
 	}
 
-	// ---- job 8: knock-out nodes ----
+	// ---- knock-out nodes ----
 
 	@Test
 	public void knockoutNodesMoveByButtonsDoubleClickAndPaste() throws Exception {
-		choose(network("job8"));
+		choose(network("knock-out"));
 		SettingKnockoutPanel skp = ResourceAcces.settingKnockoutPanel;
 		edt(() -> {
 			skp.getAvailableKONodeList().setSelectedIndex(4);
@@ -180,11 +180,11 @@ public class SettingPanelsTest {
 		});
 	}
 
-	// ---- job 9: edge correlations ----
+	// ---- edge correlations ----
 
 	@Test
 	public void correlationsAreChosenFilteredReorderedAndDiscretized() throws Exception {
-		choose(network("job9"));
+		choose(network("correlations"));
 		SettingCorrelationPanel scp = ResourceAcces.settingCorrelationPanel;
 		edt(() -> {
 			if (scp.getIgnoreCorrSignJCB().isSelected())
@@ -222,11 +222,11 @@ public class SettingPanelsTest {
 		});
 	}
 
-	// ---- job 10: advanced options ----
+	// ---- advanced options ----
 
 	@Test
 	public void iterationModesSwitchTheCombinationSearch() throws Exception {
-		choose(network("job10"));
+		choose(network("advanced"));
 		SettingAdvancedPanel sap = ResourceAcces.settingAdvancedPanel;
 		edt(() -> {
 			ResourceAcces.settingKnockoutPanelListener.clearKONodeListSelected();
@@ -256,11 +256,11 @@ public class SettingPanelsTest {
 		});
 	}
 
-	// ---- job 11: the right-click submenu ----
+	// ---- the right-click submenu ----
 
 	@Test
 	public void selectedNodesGoToTheListsThroughTheContextMenu() throws Exception {
-		CyNetwork net = network("job11");
+		CyNetwork net = network("context menu");
 		choose(net);
 		for (String name : new String[] {"beta", "delta"})
 			net.getRow(node(net, name)).set(CyNetwork.SELECTED, true);
@@ -275,20 +275,20 @@ public class SettingPanelsTest {
 		});
 	}
 
-	// ---- job 12: configuration files ----
+	// ---- configuration files ----
 
 	@Test
 	public void savedConfigurationLoadsBackIntoEveryTab() throws Exception {
-		choose(network("job12"));
-		network("job12 other");
+		choose(network("configuration"));
+		network("configuration other");
 		File file = new File(Files.createTempDirectory("config").toFile(), "run.cfg");
 		edt(() -> configure());
 		click(ResourceAcces.settingRunPanel.getSaveConfigJB(), file);
 		assertTrue(file.isFile());
 
 		// another network and back empties the lists; the other settings are changed by hand
-		choose("job12 other");
-		choose("job12");
+		choose("configuration other");
+		choose("configuration");
 		edt(() -> {
 			assertEquals(Collections.emptyList(), ResourceAcces.settingNodePanelListener.getStartNodeListName());
 			ResourceAcces.settingTemporalAttributPanel.getTempoAttrConvertUpJFTF().setValue(2f);
@@ -331,7 +331,7 @@ public class SettingPanelsTest {
 
 	@Test
 	public void aBadConfigurationShowsItsErrorAndChangesNothing() throws Exception {
-		choose(network("job12 errors"));
+		choose(network("configuration errors"));
 		File dir = Files.createTempDirectory("config").toFile();
 		File good = new File(dir, "good.cfg");
 		edt(() -> configure());
@@ -353,7 +353,7 @@ public class SettingPanelsTest {
 			Files.write(bad.toPath(), lines.stream().map(l -> l.startsWith(c[0]) ? c[1] : l).filter(l -> l != null).collect(Collectors.toList()));
 			assertEquals(Arrays.asList(c[2]), click(ResourceAcces.settingRunPanel.getLoadConfigJB(), bad));
 			edt(() -> {
-				assertEquals("job12 errors", ResourceAcces.settingPanel.getNetworkChooserJCB().getSelectedItem());
+				assertEquals("configuration errors", ResourceAcces.settingPanel.getNetworkChooserJCB().getSelectedItem());
 				assertEquals(Arrays.asList("alpha", "beta"), ResourceAcces.settingNodePanelListener.getStartNodeListName());
 				assertEquals(Arrays.asList("c2"), ResourceAcces.settingCorrelationPanelListener.getCorrelationAttributListName());
 				assertEquals(upText, ResourceAcces.settingTemporalAttributPanel.getTempoAttrConvertUpJFTF().getText());

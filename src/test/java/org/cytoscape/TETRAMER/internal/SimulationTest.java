@@ -67,7 +67,7 @@ public class SimulationTest {
 		net = network("simulation", NODES, EDGES);
 	}
 
-	// ---- job 13: the run, through the Start button ----
+	// ---- the run, through the Start button ----
 
 	@Test
 	public void startLeavesOutDownRegulatedStartNodeAndShowsNodeTables() throws Exception {
@@ -218,7 +218,7 @@ public class SimulationTest {
 		assertTrue(e.getCause() instanceof NullPointerException);
 	}
 
-	// ---- job 14: knock-out, combinations, randomized networks ----
+	// ---- knock-out, combinations, randomized networks ----
 
 	@Test
 	public void knockOutByGroupAndOneByOne() throws Exception {
@@ -322,7 +322,7 @@ public class SimulationTest {
 		});
 	}
 
-	// ---- jobs 15 and 18: sorting and saving ----
+	// ---- sorting and saving ----
 
 	@Test
 	public void sortingOneTableReordersTheOthersAndSavingWritesEveryTable() throws Exception {

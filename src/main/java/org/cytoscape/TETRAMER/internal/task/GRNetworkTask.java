@@ -145,7 +145,7 @@ public class GRNetworkTask extends AbstractTask {
 	
 	/**
 	 * This picks the separator, extra edge columns and source label for the given network type.
-	 * The custom type sets only the separator and label here; its columns come from struct.cfg
+	 * The custom type sets only the separator and label here; its columns come from types.cfg
 	 * later.
 	 */
 	private void getNetworkParameters(int processNetworkType){
@@ -464,7 +464,7 @@ public class GRNetworkTask extends AbstractTask {
 				}
 				
 				// Preset types know their extra columns up front. Custom columns are only known
-				// after struct.cfg has been read, so they are created in the custom branch below.
+				// after types.cfg has been read, so they are created in the custom branch below.
 				if(processNetworkType != CUSTOM_NETWORK_TYPE){
 					int c = 0;
 
@@ -625,8 +625,8 @@ public class GRNetworkTask extends AbstractTask {
 				
 				LOGGER.info("nodeAddedSet size"+nodeAddedSet.size());
 				
-				CyNode node1;
-				CyNode node2;
+				CyNode targetCyNode;
+				CyNode sourceCyNode;
 				CyEdge edge;
 				// Creation du Network
 				
@@ -662,50 +662,50 @@ public class GRNetworkTask extends AbstractTask {
 					
 					// Permet de lier les noeuds aux expressions geniques
 					if(!nodeAddedSet.containsKey(targetNode.toLowerCase())){
-						node1 = network.addNode(); // On ajoute le noeud uniquement les genes dans gene expression
-						network.getRow(node1).set(CyNetwork.NAME, targetNode);
+						targetCyNode = network.addNode(); // On ajoute le noeud uniquement les genes dans gene expression
+						network.getRow(targetCyNode).set(CyNetwork.NAME, targetNode);
 
 						// Value i goes to column i of geneELFColumnNameList, so that list must
 						// follow the value columns of the expression file in order, without the
 						// gene column.
 						for(int i = 0;i < geneELFColumnNameList.size();i++){
 							// Le niveau d'expression
-							network.getRow(node1).set(geneELFColumnNameList.get(i), (double)geneExpressionLevelHm.get(targetNode.toLowerCase())[i]);
+							network.getRow(targetCyNode).set(geneELFColumnNameList.get(i), (double)geneExpressionLevelHm.get(targetNode.toLowerCase())[i]);
 						}
 						
-						nodeAddedSet.put(targetNode.toLowerCase(), node1);
+						nodeAddedSet.put(targetNode.toLowerCase(), targetCyNode);
 						
 						uniqueGeneFoundAndDF++;
 					}
 					else{						
-						node1 = nodeAddedSet.get(targetNode.toLowerCase());
+						targetCyNode = nodeAddedSet.get(targetNode.toLowerCase());
 					}
 
 					// Check of source node
 					if(!nodeAddedSet.containsKey(sourceNode.toLowerCase())){
-						node2 = network.addNode();
-						network.getRow(node2).set(CyNetwork.NAME, sourceNode);
+						sourceCyNode = network.addNode();
+						network.getRow(sourceCyNode).set(CyNetwork.NAME, sourceNode);
 
 						// A TF may be absent from the expression file, so its values are copied
 						// only when present.
 						if(geneExpressionLevelHm.containsKey(sourceNode.toLowerCase())){
 							for(int i = 0;i < geneELFColumnNameList.size();i++){
 								// Le niveau d'expression
-								network.getRow(node2).set(geneELFColumnNameList.get(i), (double)geneExpressionLevelHm.get(sourceNode.toLowerCase())[i]);
+								network.getRow(sourceCyNode).set(geneELFColumnNameList.get(i), (double)geneExpressionLevelHm.get(sourceNode.toLowerCase())[i]);
 							}
 						}
 						
 						// On ajoute le gene dans l'ensemble des noeuds ajoutes
-						nodeAddedSet.put(sourceNode.toLowerCase(), node2);
+						nodeAddedSet.put(sourceNode.toLowerCase(), sourceCyNode);
 						
 						uniqueTFadded++;
 					}
 					else{
-						node2 = nodeAddedSet.get(sourceNode.toLowerCase());
+						sourceCyNode = nodeAddedSet.get(sourceNode.toLowerCase());
 					}
 					
 					// On va ajouter l'arc
-					edge = network.addEdge(node2, node1, true);
+					edge = network.addEdge(sourceCyNode, targetCyNode, true);
 
 					// On le nomme
 					edgeTable.getRow(edge.getSUID()).set(CyNetwork.NAME, sourceNode + " (TR) " + targetNode);

@@ -357,7 +357,7 @@ public class PropagationNetworkTask extends AbstractTask {
 			String[] nodeStringTable = ResourceAcces.transRegulationTaskEngine.getNodeStringTable();
 			byte[][] expLvlMatrix = ResourceAcces.transRegulationTaskEngine.getExpLvlMatrix();
 			ArrayList<CyNode> startNodeIDlist = new ArrayList<CyNode>(); // need a list for the loop iteration
-			HashMap<String, CyNode> newStartNodeHs = new HashMap<String, CyNode>(); // need the map to avoid duplicate
+			HashMap<String, CyNode> newStartNodeHm = new HashMap<String, CyNode>(); // need the map to avoid duplicate
 			ArrayList<String> timePointList = ResourceAcces.transRegulationTaskEngine.getTimePointList();
 			int[] firstDFTParray = ResourceAcces.transRegulationTaskEngine.getFirstDFTPArray();
 
@@ -393,7 +393,7 @@ public class PropagationNetworkTask extends AbstractTask {
 					localNodeTable.getRow(nodeStart.getSUID()).set(FIRST_DE_NAME_COL_NAME, FIRST_DE_NAME_ND);
 				}
 				startNodeIDlist.add(nodeStart);
-				newStartNodeHs.put(startNodeName, nodeStart);
+				newStartNodeHm.put(startNodeName, nodeStart);
 				listNodes.add(nodeStart);
 
 				// start nodes are marked as not ko
@@ -436,21 +436,21 @@ public class PropagationNetworkTask extends AbstractTask {
 
 					// we take the start node which are initial start nodes plus the new target node
 					CyNode startCyNode = startNodeIDlist.get(i);
-					String startNodeTP = processNetwork.getRow(startCyNode).get(CyNetwork.NAME, String.class);
+					String sourceNodeName = processNetwork.getRow(startCyNode).get(CyNetwork.NAME, String.class);
 
-					int sourceIndex =  nodeIndexMap.get(startNodeTP);
+					int sourceIndex =  nodeIndexMap.get(sourceNodeName);
 					// we get the targets
-					BitSet BSArray = sourceTargetBitTable[sourceIndex];
-					if (BSArray == null) continue; // avoid some extra computation and NPE
+					BitSet targetBitSet = sourceTargetBitTable[sourceIndex];
+					if (targetBitSet == null) continue; // avoid some extra computation and NPE
 
 					int sourceExpLvl = expLvlMatrix[sourceIndex][indexTP];
 					// same expression level for initial nodes
 					if (i < initialStartNodeCount) sourceExpLvl = 1;
 
-					for (int index = BSArray.nextSetBit(0); index >= 0; index = BSArray.nextSetBit(index+1)) {
+					for (int index = targetBitSet.nextSetBit(0); index >= 0; index = targetBitSet.nextSetBit(index+1)) {
 						int indexTargetNode = index;
 
-						String targetNodeTP = nodeStringTable[indexTargetNode];
+						String targetNodeName = nodeStringTable[indexTargetNode];
 
 						// the target is only used if it is expressed at this time point
 						if (expLvlMatrix[indexTargetNode][indexTP] != 0) {
@@ -505,7 +505,7 @@ public class PropagationNetworkTask extends AbstractTask {
 							// Start nodes and nodes already reached are found in the map, so they
 							// are never re-added and keep their first_DE values; only the edge is
 							// recorded for them.
-							CyNode node = newStartNodeHs.get(targetNodeTP); // we look in the hashmap for the target node
+							CyNode node = newStartNodeHm.get(targetNodeName); // we look in the hashmap for the target node
 							if (node == null) {
 
 								// add target Node to the SubNetwork
@@ -521,7 +521,7 @@ public class PropagationNetworkTask extends AbstractTask {
 								else
 									localNodeTable.getRow(node.getSUID()).set(NODE_TYPE_COL_NAME, NODE_TYPE_NORMAL_NODE);
 
-								newStartNodeHs.put(targetNodeTP, node); // we store the node in the map
+								newStartNodeHm.put(targetNodeName, node); // we store the node in the map
 								listNodes.add(node);
 								startNodeIDlist.add(node); // used for next level iteration
 								// Without horizontal edges, a node found at this time point is
@@ -675,9 +675,9 @@ public class PropagationNetworkTask extends AbstractTask {
 					// adjacent edges to find. Every edge here had is_inhibition set in loop 2, so
 					// the value is not null.
 					for (CyEdge koEdge : newNetwork.getAdjacentEdgeList(koNode, CyEdge.Type.OUTGOING)) {
-						String inhinb = localEdgeTable.getRow(koEdge.getSUID()).get(IS_INHIBITION_COL_NAME, String.class);
-						LOGGER.info("inhinb " + inhinb);
-						if (inhinb.equals(IS_INHIBITION_FALSE)) {
+						String inhibition = localEdgeTable.getRow(koEdge.getSUID()).get(IS_INHIBITION_COL_NAME, String.class);
+						LOGGER.info("inhinb " + inhibition);
+						if (inhibition.equals(IS_INHIBITION_FALSE)) {
 							localEdgeTable.getRow(koEdge.getSUID()).set(IS_INHIBITION_COL_NAME, IS_INHIBITION_FALSE_KO);
 						} else
 							localEdgeTable.getRow(koEdge.getSUID()).set(IS_INHIBITION_COL_NAME, IS_INHIBITION_TRUE_KO);
@@ -821,8 +821,8 @@ public class PropagationNetworkTask extends AbstractTask {
 
 				int sourceIndex = nodeIndexMap.get(startNodeName);
 
-				BitSet BSArray = sourceTargetBitTable[sourceIndex];
-				if (BSArray == null) continue; // avoid some extra computation and NPE
+				BitSet targetBitSet = sourceTargetBitTable[sourceIndex];
+				if (targetBitSet == null) continue; // avoid some extra computation and NPE
 
 				// Every ordered pair is tried, including a node with itself, and the bit table
 				// decides whether the edge exists.
@@ -1077,10 +1077,10 @@ public class PropagationNetworkTask extends AbstractTask {
 
 		vs.setDefaultValue(BasicVisualLexicon.NODE_BORDER_PAINT, new Color(26, 26, 26));
 		// Nodes with no is_ko_node value keep the dark default border.
-		DiscreteMapping<String, Paint> nodeLabelColorKO = (DiscreteMapping<String, Paint>) ResourceAcces.visualMappingFunctionDiscreteFactory.createVisualMappingFunction(IS_KO_COL_NAME, String.class, BasicVisualLexicon.NODE_BORDER_PAINT);
-		nodeLabelColorKO.putMapValue(IS_KO_FALSE, new Color(253, 252, 10));
-		nodeLabelColorKO.putMapValue(IS_KO_TRUE, Color.BLACK);
-		vs.addVisualMappingFunction(nodeLabelColorKO);
+		DiscreteMapping<String, Paint> nodeBorderColorKO = (DiscreteMapping<String, Paint>) ResourceAcces.visualMappingFunctionDiscreteFactory.createVisualMappingFunction(IS_KO_COL_NAME, String.class, BasicVisualLexicon.NODE_BORDER_PAINT);
+		nodeBorderColorKO.putMapValue(IS_KO_FALSE, new Color(253, 252, 10));
+		nodeBorderColorKO.putMapValue(IS_KO_TRUE, Color.BLACK);
+		vs.addVisualMappingFunction(nodeBorderColorKO);
 
 
 		// SHAPE
@@ -1201,7 +1201,7 @@ public class PropagationNetworkTask extends AbstractTask {
 		// the style.
 		TaskIterator itr = layout.createTaskIterator(view, layout.getDefaultLayoutContext(), CyLayoutAlgorithm.ALL_NODE_VIEWS, null);
 
-		SynchronousTaskManager<?> synTaskMan = (SynchronousTaskManager<?>) ResourceAcces.CyServiceRegistrar.getService(SynchronousTaskManager.class);
+		SynchronousTaskManager<?> synTaskMan = ResourceAcces.CyServiceRegistrar.getService(SynchronousTaskManager.class);
 		synTaskMan.execute(itr);
 
 		if (updateView)

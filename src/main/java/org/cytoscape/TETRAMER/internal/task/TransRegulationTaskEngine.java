@@ -431,9 +431,9 @@ public class TransRegulationTaskEngine
 				HashMap<Integer, ArrayList<byte[]>>[] corr = useCorrelation ? NetworkUtils.buildCorrTable(n, edgeSource, target, edgeCorr) : null;
 				for (int i = 0; i < rowCount; i++)
 				{
-					Result x = simulate(starts.get(i), noKO, bitTable, corr);
-					randYield[i][r] = x.yield;
-					randSpe[i][r] = x.specificity;
+					Result randomRes = simulate(starts.get(i), noKO, bitTable, corr);
+					randYield[i][r] = randomRes.yield;
+					randSpe[i][r] = randomRes.specificity;
 				}
 			}
 			for (int k = 0; k < rowCount; k++)
@@ -483,22 +483,22 @@ public class TransRegulationTaskEngine
 			ArrayList<Result> nextRes = new ArrayList<Result>();
 			for (int l = 0; l < level.size(); l++)
 			{
-				int[] c = level.get(l);
-				for (int k = c[c.length - 1] + 1; k < candidates.size(); k++)
+				int[] combi = level.get(l);
+				for (int k = combi[combi.length - 1] + 1; k < candidates.size(); k++)
 				{
 					if (task.cancel)
 						return;
-					int[] d = Arrays.copyOf(c, size);
-					d[size - 1] = k;
+					int[] extended = Arrays.copyOf(combi, size);
+					extended[size - 1] = k;
 					int[] members = new int[size];
 					for (int m = 0; m < size; m++)
-						members[m] = candidates.get(d[m]);
+						members[m] = candidates.get(extended[m]);
 					Result r = combination(members, all, base);
 					double gainYield = r.value[0] - Math.max(levelRes.get(l).value[0], candidateRes.get(k).value[0]);
 					double gainSpe = r.value[1] - Math.max(levelRes.get(l).value[1], candidateRes.get(k).value[1]);
 					if (gainYield >= minDeltaYield && (minDeltaSpe == 0 || gainSpe >= minDeltaSpe))
 					{
-						next.add(d);
+						next.add(extended);
 						nextRes.add(r);
 						ArrayList<String> memberNames = new ArrayList<String>();
 						for (int m : members)

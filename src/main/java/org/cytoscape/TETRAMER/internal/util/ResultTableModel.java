@@ -17,15 +17,15 @@ public class ResultTableModel extends DefaultTableModel {
     @SuppressWarnings("rawtypes")
 	Class[] types = new Class[]{Integer.class, String.class, Double.class, Double.class, Integer.class, Double.class, Integer.class, Double.class};
 
-    public ResultTableModel(String[] title, int col) {
-        super(title, col);
+    public ResultTableModel(String[] title, int rowCount) {
+        super(title, rowCount);
     }
 
-    public ResultTableModel(String[] title, int col, int TPAdded) {
-    	this(title, col, TPAdded, false, false);
+    public ResultTableModel(String[] title, int rowCount, int TPAdded) {
+    	this(title, rowCount, TPAdded, false, false);
     }
-    public ResultTableModel(String[] title, int col, int TPAdded, Boolean isKO, boolean isCombi) {
-    	this(title, col);
+    public ResultTableModel(String[] title, int rowCount, int TPAdded, Boolean isKO, boolean isCombi) {
+    	this(title, rowCount);
 
     	try {
 			ArrayList<Class> newTypes = new ArrayList<Class>();

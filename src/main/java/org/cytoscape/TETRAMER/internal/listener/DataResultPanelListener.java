@@ -53,22 +53,22 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 			.isProcessStartNodeByGroup();
 	boolean processKONodeByGroup = ResourceAcces.transRegulationTaskEngine
 			.isProcessKONodeByGroup();
-	String startNodeByGroup = ResourceAcces.transRegulationTaskEngine
+	String startNodeGroupName = ResourceAcces.transRegulationTaskEngine
 			.getStartNodeGroupName();
-	String KONodeByGroup;
+	String KONodeGroupName;
 
 	public DataResultPanelListener() {
 
 		// An empty name or the "Group name" placeholder falls back to a default, because these
 		// strings become part of network names.
-		if (startNodeByGroup.isEmpty()
-				|| startNodeByGroup.equals("Group name")) {
-			startNodeByGroup = "SNGroup";
+		if (startNodeGroupName.isEmpty()
+				|| startNodeGroupName.equals("Group name")) {
+			startNodeGroupName = "SNGroup";
 		}
-		KONodeByGroup = ResourceAcces.transRegulationTaskEngine
+		KONodeGroupName = ResourceAcces.transRegulationTaskEngine
 				.getKONodeGroupName();
-		if (KONodeByGroup.isEmpty() || KONodeByGroup.equals("Group name")) {
-			KONodeByGroup = "KONGroup";
+		if (KONodeGroupName.isEmpty() || KONodeGroupName.equals("Group name")) {
+			KONodeGroupName = "KONGroup";
 		}
 
 		ResourceAcces.dataResultPanelListener = this;
@@ -99,8 +99,8 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 				if (ResourceAcces.optionDataResultPanel.getMergeNetworkJCB().isEnabled()) {
 					mergeNetwork = ResourceAcces.optionDataResultPanel.getMergeNetworkJCB().isSelected();
 				}
-				if(KONodeByGroup.isEmpty())
-					KONodeByGroup = "KOGroup";
+				if(KONodeGroupName.isEmpty())
+					KONodeGroupName = "KOGroup";
 				for (int selectedRow : table.getSelectedRows()) {
 					// The view may be sorted, so the row is mapped back to the model. Column 1
 					// holds the node text, with combination entries joined by ", ".
@@ -120,11 +120,11 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 							if (processStartNodeByGroup) { // start node groups
 								koNodeList.addAll(ResourceAcces.transRegulationTaskEngine.getKONodeList());
 								startNodeList = ResourceAcces.transRegulationTaskEngine.getStartNodeList();
-								networkName = startNodeByGroup + "-"+ KONodeByGroup;
+								networkName = startNodeGroupName + "-"+ KONodeGroupName;
 							} else {
 								startNodeList.add(nodesString);
 								koNodeList.addAll(ResourceAcces.transRegulationTaskEngine.getKONodeList());
-								networkName = nodesString + "-"+ KONodeByGroup;
+								networkName = nodesString + "-"+ KONodeGroupName;
 							}
 
 						} else {// knock out single node
@@ -150,7 +150,7 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 						} else {
 							startNodeList = ResourceAcces.transRegulationTaskEngine
 									.getStartNodeList();
-							networkName = startNodeByGroup;
+							networkName = startNodeGroupName;
 						}
 					}
 					ArrayList<Object> curNetworkInfo = new ArrayList<Object>();
@@ -254,7 +254,7 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 				return;
 			} else if (src == odrp.getSaveResultTablesJB()) {
 				// Results are saved only when a save directory was chosen.
-				if(ResourceAcces.settingRunPanelListener.getSaveDirectory())
+				if(ResourceAcces.settingRunPanelListener.chooseSaveDirectory())
 					ResourceAcces.settingRunPanelListener.saveResults();
 				return;
 			}
@@ -341,32 +341,32 @@ public class DataResultPanelListener implements ActionListener, ChangeListener,
 				if (curTRS == trs) {
 					for (int i = 0; i < table.getModel().getRowCount(); ++i) {
 						indexList
-								.add((Integer) ((TableModel) table.getRowSorter()
-								.getModel()).getValueAt(
+								.add((Integer) table.getRowSorter()
+								.getModel().getValueAt(
 										table.convertRowIndexToModel(i), 0));
 					}
 				} else {
 					// Rows are snapshotted by id before any table is rewritten, so copying never
 					// reads rows that were already overwritten.
-					HashMap<Integer, Object[]> curTableVector = new HashMap<Integer, Object[]>();
+					HashMap<Integer, Object[]> curTableRowsById = new HashMap<Integer, Object[]>();
 					for (Vector<Object> v : (Vector<Vector<Object>>) (Vector) ((DefaultTableModel) table
 							.getModel()).getDataVector()) {
-						curTableVector.put(((Integer) v.get(0)).intValue(),
+						curTableRowsById.put(((Integer) v.get(0)).intValue(),
 								v.toArray());
 					}
-					storeTableMAp.put(table, curTableVector);
+					storeTableMAp.put(table, curTableRowsById);
 				}
 			}
 			for (JTable table : ResourceAcces.dataResultPanel
 					.getTablesTosortList()) {
 				RowSorter curTRS = table.getRowSorter();
 				if (curTRS != trs) {
-					HashMap<Integer, Object[]> curTableVector = storeTableMAp
+					HashMap<Integer, Object[]> curTableRowsById = storeTableMAp
 							.get(table);
 					int colCount = ((ResultTableModel) table.getModel())
 							.getColumnCount();
 					for (int i = 0; i < indexList.size(); ++i) {
-						Object[] rowValues = curTableVector.get(indexList
+						Object[] rowValues = curTableRowsById.get(indexList
 								.get(i));
 						for (int j = 0; j < colCount; j++) {
 							((ResultTableModel) table.getModel()).setValueAt(

@@ -124,8 +124,8 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 									DecimalFormat df = new DecimalFormat("#.##"); 
 									String s="Summary:\n\n"
 											+"Gene expression levels loaded: "+GRNTask.getGeneExpressionLvlCount()+"\n"
-											+"Differentially expressed genes: "+GRNTask.getDiffExpressedGeneCount()+" ("+df.format((double)GRNTask.getDiffExpressedGeneCount()/(double)GRNTask.getGeneExpressionLvlCount()*(double)100)+"%)\n"
-											+"Gene not found in Database: "+GRNTask.getGeneNotFoundInDB()+" ("+df.format((double)GRNTask.getGeneNotFoundInDB()/(double)GRNTask.getGeneExpressionLvlCount()*(double)100)+"%)";
+											+"Differentially expressed genes: "+GRNTask.getDiffExpressedGeneCount()+" ("+df.format((double)GRNTask.getDiffExpressedGeneCount()/(double)GRNTask.getGeneExpressionLvlCount()*100)+"%)\n"
+											+"Gene not found in Database: "+GRNTask.getGeneNotFoundInDB()+" ("+df.format((double)GRNTask.getGeneNotFoundInDB()/(double)GRNTask.getGeneExpressionLvlCount()*100)+"%)";
 									JOptionPane.showConfirmDialog(ndp, s, "Information", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 									if(ResourceAcces.buildNetworkProperty==null){
 										ResourceAcces.buildNetworkProperty=new HashMap<>();
@@ -318,7 +318,7 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 					if(separator==0){
 						separator=sep;
 						columnNameList=new ArrayList<String>();
-						int m=0;
+						int numericColumnCount=0;
 						// A first header cell like 12 or 3.5 is taken as data, not a header.
 						// Signed or exponent forms such as -1 or 1e3 do not match.
 						if(tokens[0].matches("\\d+(\\.\\d+)?")){//check if header line is not missing
@@ -327,13 +327,13 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 						}
 						for(int i=1;i<tokens.length;i++){
 							if(tokens[i].matches("\\d+(\\.\\d+)?")){
-								m++;//increment m for each numeric-like column name
+								numericColumnCount++;//increment numericColumnCount for each numeric-like column name
 							}
 							columnNameList.add(tokens[i]);
 						}
 						// Prompts only when every column name after the first looks numeric.
-						// Example: the header g,1,2.5 has 3 tokens and m = 2.
-						if(m>=(tokens.length-1)){//if all column name are numeric-like, then header line is missing
+						// Example: the header g,1,2.5 has 3 tokens and numericColumnCount = 2.
+						if(numericColumnCount>=(tokens.length-1)){//if all column name are numeric-like, then header line is missing
 							int n=JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(), "A header line seems to be missing, consider the first line as header line anyway?","Warning",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
 							// Only OK accepts the first line as header; closing the dialog refuses it.
 							if(n!=JOptionPane.OK_OPTION){
@@ -351,7 +351,7 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 				JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(), "Invalid expression level file, no line separator found in the header line", "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
-			HashSet<String> hash=new HashSet<String>();
+			HashSet<String> geneNameHs=new HashSet<String>();
 			String[] tokens;
 			while((line=br.readLine())!=null){
 				// Blank lines, such as empty lines at the end of the file, hold no gene.
@@ -361,12 +361,12 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 				tokens=parseLine(line, separator, '"', true);
 				// Gene names in the first column must be unique across all data rows. The header
 				// row is not included in this set.
-				if(hash.contains(tokens[0])){
+				if(geneNameHs.contains(tokens[0])){
 					JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(), "Gene name '"+tokens[0]+"' is duplicate", "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 				else{
-					hash.add(tokens[0]);
+					geneNameHs.add(tokens[0]);
 				}
 				for(int i=1;i<tokens.length;i++){
 					try{
@@ -390,27 +390,26 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 		}
 	}
 	
-	public static String[] parseLine(String str, char separators, char customQuote,boolean trimQuote){
-		return parseLine(str, separators, customQuote, trimQuote,false);
+	public static String[] parseLine(String str, char separator, char customQuote,boolean trimQuote){
+		return parseLine(str, separator, customQuote, trimQuote,false);
 	}
 	/**
 	 * Parse a line into tokens.
 	 * @param trimQuote set to true to trim quote of string that are quoted
 	 * @param logging set to true to log each parsing step
 	 */
-	public static String[] parseLine(String str, char separators, char customQuote,boolean trimQuote, boolean logging){
-		String[] _arr = customSplitSpecific(str, separators, customQuote, trimQuote, logging).toArray(new String[0]);
-		return _arr;
+	public static String[] parseLine(String str, char separator, char customQuote,boolean trimQuote, boolean logging){
+		return customSplitSpecific(str, separator, customQuote, trimQuote, logging).toArray(new String[0]);
 	}
 	
-	public static ArrayList<String> customSplitSpecific(String s, char separators, char customQuote, boolean trimQuote, boolean logging){
+	public static ArrayList<String> customSplitSpecific(String s, char separator, char customQuote, boolean trimQuote, boolean logging){
 		ArrayList<String> words = new ArrayList<String>();
-		boolean notInsideComma = true;
+		boolean notInsideQuote = true;
 		int start = 0, trimQuoteS=0;
 		// Every character is examined, so a separator that ends the line ends the last token.
 		// Example: a,"b", yields a and b.
 		for (int i = 0; i < s.length(); i++) {
-			if (s.charAt(i) == separators && notInsideComma) {
+			if (s.charAt(i) == separator && notInsideQuote) {
 				words.add(s.substring(start,i-trimQuoteS));
 				if(logging){
 					LOGGER.info("add word 1 "+s.substring(start,i-trimQuoteS));
@@ -418,13 +417,13 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 				trimQuoteS=0;
 				start = i + 1;
 			} else if (s.charAt(i) == customQuote) {
-				notInsideComma = !notInsideComma;
+				notInsideQuote = !notInsideQuote;
 				if(trimQuote){//Remove printed quotes of quoted strings
-					if(!notInsideComma){//Inside comma
+					if(!notInsideQuote){//Inside quote
 						start++;
 						trimQuoteS=0;
 					}
-					else{//Outside comma
+					else{//Outside quote
 						// Inside-quote tokens: the opening quote was skipped by moving start, and
 						// the closing one is cut by this offset at the next separator. Example:
 						// "a",b gives a and b.
@@ -433,12 +432,12 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 				}
 			}
 			if(logging){
-				LOGGER.info("s.charAt(i): "+s.charAt(i)+" | notInsideComma: "+notInsideComma+" | trimQuoteS: "+trimQuoteS);
+				LOGGER.info("s.charAt(i): "+s.charAt(i)+" | notInsideQuote: "+notInsideQuote+" | trimQuoteS: "+trimQuoteS);
 			}
 		}
 		// Reached with an open quote only when its closing quote is missing; the last character is
 		// dropped.
-		if(trimQuote && !notInsideComma){
+		if(trimQuote && !notInsideQuote){
 			words.add(s.substring(start,s.length()-1));
 		}
 		// The closing quote of a quoted last token is cut by trimQuoteS. Nothing follows a
@@ -452,7 +451,7 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 		return words;
 	}
 	
-	public static String[] parseLine2(String cvsLine, char separators, char customQuote) {
+	public static String[] parseLine2(String cvsLine, char separator, char customQuote) {
 		List<String> tokens = new ArrayList<>();
 		// Null or empty input gives zero tokens here, while parseLine on an empty string gives one
 		// empty token.
@@ -496,7 +495,7 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 	                    curToken.append('"');
 	                }
 
-	            }else if(c == separators){
+	            }else if(c == separator){
 	                tokens.add(curToken.toString());
 	                curToken = new StringBuffer();
 	                startCollectChar = false;
@@ -581,7 +580,7 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 				}
 				finally{
 					// A failure while flushing or closing also reports false.
-					if(bw!=null) try{bw.flush();bw.close();}catch(IOException ace){ return false; };
+					if(bw!=null) try{bw.flush();bw.close();}catch(IOException ioe){ return false; };
 				}
 			}
 		}
@@ -603,8 +602,7 @@ public class NetworkDialogPanelListener implements ActionListener,PropertyChange
 					// Only lines starting with # in the first column count as comments. Indented
 					// ones are parsed as types. Only the first remaining line is used.
 					if(!line.startsWith("#") && line.trim().length()!=0){
-						String[] tokens=parseLine(line,'\t','"',true);
-						String[] types=tokens;
+						String[] types=parseLine(line,'\t','"',true);
 						for(String colClass:types){
 							// Type names are case-insensitive.
 							if(colClass.toLowerCase().equals("integer")){

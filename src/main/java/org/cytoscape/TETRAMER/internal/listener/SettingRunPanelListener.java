@@ -149,7 +149,7 @@ public class SettingRunPanelListener implements ActionListener {
      * Set saveDirectory to user selection.
      * @return True if saveDirectory is not null, false otherwise
     */
-    public boolean getSaveDirectory() {
+    public boolean chooseSaveDirectory() {
         // The chooser accepts directories only and opens at the last chosen one. A missing
         // directory is created with its parents. If that fails, saveDirectory is cleared so
         // saveResults() refuses to write until a later choice succeeds. Cancelling returns false
@@ -966,7 +966,7 @@ public class SettingRunPanelListener implements ActionListener {
                                 String valueRNC = configParam.get("randomize network count");
                                 srp.getRandomizeNetJB().setSelected(true);
                                 srp.getRandomNetGenerateJFTF().setEnabled(true);
-                                srp.getRandomNetGenerateJFTF().setText((valueRNC));
+                                srp.getRandomNetGenerateJFTF().setText(valueRNC);
                             } else {
                                 srp.getRandomizeNetJB().setSelected(false);
                                 srp.getRandomNetGenerateJFTF().setEnabled(false);

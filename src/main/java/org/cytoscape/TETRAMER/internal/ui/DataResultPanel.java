@@ -270,7 +270,7 @@ public class DataResultPanel extends JPanel implements CytoPanelComponent{
 					}
 				}
 				
-				ArrayList<String> tabSingleCombiTitle = new ArrayList<String>(Arrays.asList("Rank",
+				ArrayList<String> tabCombiTitle = new ArrayList<String>(Arrays.asList("Rank",
 																							nameCol,
 																							"Node Count", 
 																							"Yield",
@@ -278,9 +278,9 @@ public class DataResultPanel extends JPanel implements CytoPanelComponent{
 																							"Delta Yield",
 																							"Delta Specificity"));
 
-				String[] tabSingleCombiTitleArr = tabSingleCombiTitle.toArray(new String[0]);
+				String[] tabCombiTitleArr = tabCombiTitle.toArray(new String[0]);
 
-				combiJT = new JTable(new ResultTableModel(tabSingleCombiTitleArr,0,0, false, true)){
+				combiJT = new JTable(new ResultTableModel(tabCombiTitleArr,0,0, false, true)){
 					protected JTableHeader createDefaultTableHeader() {
 						return new JTableHeader(columnModel) {
 							public String getToolTipText(MouseEvent e) {
@@ -289,7 +289,7 @@ public class DataResultPanel extends JPanel implements CytoPanelComponent{
 								int index = columnModel.getColumnIndexAtX(p.x);
 								int realIndex = 
 										columnModel.getColumn(index).getModelIndex();
-								return tabSingleCombiTitleArr[realIndex];
+								return tabCombiTitleArr[realIndex];
 							}
 						};
 					}

@@ -317,9 +317,9 @@ public class NetworkDialogPanel  extends JDialog{
 			this.regulatoryCircuitsChoiceJRB.setMinimumSize(new Dimension(300, 55));
 			this.regulatoryCircuitsChoiceJRB.setMaximumSize(new Dimension(600, 150));
 			// The custom path is read once, when the dialog is built.
-			String customCircuitsString = "<html>Custom network source – provide you own network file, see the file types.cfg located in " +HTTPResourceLoaderTask.CUSTOM_OUTPUT_PATH+" for more information</html>";
-			this.customChoiceJRB = new JRadioButton(customCircuitsString);
-			this.customChoiceJRB.setActionCommand(customCircuitsString);
+			String sourceCustomString = "<html>Custom network source – provide you own network file, see the file types.cfg located in " +HTTPResourceLoaderTask.CUSTOM_OUTPUT_PATH+" for more information</html>";
+			this.customChoiceJRB = new JRadioButton(sourceCustomString);
+			this.customChoiceJRB.setActionCommand(sourceCustomString);
 			this.customChoiceJRB.setPreferredSize(new Dimension(600, 55));
 			this.customChoiceJRB.setMinimumSize(new Dimension(300, 55));
 			this.customChoiceJRB.setMaximumSize(new Dimension(600, 150));

@@ -45,7 +45,7 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 	
 	private static final Logger LOGGER = LoggerFactory.getLogger(SettingCorrelationPanelListener.class);
 	
-	CyNetwork currentNetworkNodes;
+	CyNetwork currentNetwork;
 	
 	private int corrSelectedCount;
 	private String corrFilterString = "";
@@ -80,8 +80,8 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 			int[] selectedIndices = alc.getSelectedIndices();
 			for (int i = 0; i < selectedIndices.length; i++) {
 				int selectIndex = selectedIndices[i];
-				String nodeName = alcm.getElementAt(selectIndex);
-				selectedCorrSet.add(nodeName);
+				String corrName = alcm.getElementAt(selectIndex);
+				selectedCorrSet.add(corrName);
 				corrSelectedCount++;
 			}
 			if (selectedIndices.length == 0)
@@ -93,8 +93,8 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 			int[] selectedIndices = slc.getSelectedIndices();
 			for (int i = selectedIndices.length - 1; i >= 0; i--) {
 				int selectIndex = selectedIndices[i];
-				String nodeName = slcm.getElementAt(selectIndex);
-				selectedCorrSet.remove(nodeName);
+				String corrName = slcm.getElementAt(selectIndex);
+				selectedCorrSet.remove(corrName);
 				corrSelectedCount--;
 			}
 			if (selectedIndices.length == 0)
@@ -105,26 +105,26 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 			if (corrFilterString.equals(filterString))
 				return;
 			corrFilterString = filterString;
-			DefaultListModel<String> anlm = new DefaultListModel<>();
+			DefaultListModel<String> alcm = new DefaultListModel<>();
 			if (corrFilterString.isEmpty()) {
-				Iterator<String> itAvailNode = availableCorrSet.iterator();
-				while (itAvailNode.hasNext()) {
-					String nodeName = itAvailNode.next();
-					if (!selectedCorrSet.contains(nodeName))
-						anlm.addElement(nodeName);
+				Iterator<String> itAvailCorr = availableCorrSet.iterator();
+				while (itAvailCorr.hasNext()) {
+					String corrName = itAvailCorr.next();
+					if (!selectedCorrSet.contains(corrName))
+						alcm.addElement(corrName);
 				}
 			} else {
-				Iterator<String> itAvailNode = availableCorrSet.iterator();
-				while (itAvailNode.hasNext()) {
-					String nodeName = itAvailNode.next();
-					if(selectedCorrSet.contains(nodeName))
+				Iterator<String> itAvailCorr = availableCorrSet.iterator();
+				while (itAvailCorr.hasNext()) {
+					String corrName = itAvailCorr.next();
+					if(selectedCorrSet.contains(corrName))
 						continue;
-					if (nodeName.toLowerCase().contains(corrFilterString.toLowerCase())) {
-						anlm.addElement(nodeName);
+					if (corrName.toLowerCase().contains(corrFilterString.toLowerCase())) {
+						alcm.addElement(corrName);
 					}
 				}
 			}
-			scp.getAvailableCorrList().setModel(anlm);
+			scp.getAvailableCorrList().setModel(alcm);
 		} else if (src == scp.getSortCorrUpJB()) {
 			JList<String> slc = scp.getSelectedCorrList();
 			DefaultListModel<String> slcm = (DefaultListModel<String>) slc.getModel();
@@ -266,7 +266,7 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 	public void handleEvent(ColumnNameChangedEvent e) {
 		// Only events from the edge table of the filled network count. Before the first fill the
 		// sets are null, so everything is ignored.
-		if (currentNetworkNodes == null || !currentNetworkNodes.getDefaultEdgeTable().equals(e.getSource()))
+		if (currentNetwork == null || !currentNetwork.getDefaultEdgeTable().equals(e.getSource()))
 			return;
 		// Re-adding appends, so the renamed column moves to the end of availableCorrSet and is
 		// listed last after the next rebuild.
@@ -290,7 +290,7 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 
 	@Override
 	public void handleEvent(ColumnDeletedEvent e) {
-		if (currentNetworkNodes == null || !currentNetworkNodes.getDefaultEdgeTable().equals(e.getSource()))
+		if (currentNetwork == null || !currentNetwork.getDefaultEdgeTable().equals(e.getSource()))
 			return;
 		availableCorrSet.remove(e.getColumnName());
 		SettingCorrelationPanel scp = ResourceAcces.settingCorrelationPanel;
@@ -310,7 +310,7 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 
 	@Override
 	public void handleEvent(ColumnCreatedEvent e) {
-		if (currentNetworkNodes == null || !currentNetworkNodes.getDefaultEdgeTable().equals(e.getSource()))
+		if (currentNetwork == null || !currentNetwork.getDefaultEdgeTable().equals(e.getSource()))
 			return;
 		// The new column is appended to the end of both the set and the visible list.
 		availableCorrSet.add(e.getColumnName());
@@ -343,7 +343,7 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 			
 		}
 		scp.getAvailableCorrList().setModel(alcm);
-		currentNetworkNodes = network;
+		currentNetwork = network;
 		// The selection starts empty for every newly filled network.
 		selectedCorrSet = new LinkedHashSet<String>(edgesTable.getRowCount());
 	}
@@ -368,25 +368,25 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 	 */
 	private void updateCorrList() {
 		SettingCorrelationPanel scp = ResourceAcces.settingCorrelationPanel;
-		DefaultListModel<String> anlm = new DefaultListModel<>();
-		DefaultListModel<String> snlm = new DefaultListModel<>();
-		Iterator<String> itAvailNode = availableCorrSet.iterator();
-		while (itAvailNode.hasNext()) {
-			String nodeName = itAvailNode.next();
-			if (selectedCorrSet.contains(nodeName))
+		DefaultListModel<String> alcm = new DefaultListModel<>();
+		DefaultListModel<String> slcm = new DefaultListModel<>();
+		Iterator<String> itAvailCorr = availableCorrSet.iterator();
+		while (itAvailCorr.hasNext()) {
+			String corrName = itAvailCorr.next();
+			if (selectedCorrSet.contains(corrName))
 				continue;
-			if (corrFilterString.isEmpty() || nodeName.toLowerCase().contains(corrFilterString.toLowerCase())) {
+			if (corrFilterString.isEmpty() || corrName.toLowerCase().contains(corrFilterString.toLowerCase())) {
 
-				anlm.addElement(nodeName);
+				alcm.addElement(corrName);
 			}
 		}
-		Iterator<String> itSelectNode = selectedCorrSet.iterator();
-		while (itSelectNode.hasNext()) {
-			String nodeName = itSelectNode.next();
-			snlm.addElement(nodeName);
+		Iterator<String> itSelectCorr = selectedCorrSet.iterator();
+		while (itSelectCorr.hasNext()) {
+			String corrName = itSelectCorr.next();
+			slcm.addElement(corrName);
 		}
-		scp.getAvailableCorrList().setModel(anlm);
-		scp.getSelectedCorrList().setModel(snlm);
+		scp.getAvailableCorrList().setModel(alcm);
+		scp.getSelectedCorrList().setModel(slcm);
 		scp.getCorrCountJL().setText("Selected: " + corrSelectedCount);
 		// Hides the conversion table because it described the previous selection.
 		scp.getConvertCorrJSP().setVisible(false);
@@ -399,8 +399,8 @@ public class SettingCorrelationPanelListener implements ActionListener, MouseLis
 		selectedCorrSet = new LinkedHashSet<>();
 		corrSelectedCount = 0;
 		LOGGER.info(list.toString());
-		for (String timePoint : list) {
-			selectedCorrSet.add(timePoint);
+		for (String corrName : list) {
+			selectedCorrSet.add(corrName);
 			corrSelectedCount++;
 		}
 		updateCorrList();
@@ -464,7 +464,7 @@ public boolean checkDiscretizationCorr() {
 		
 			long startTime = System.currentTimeMillis();
 			//up, middle, down, missing
-			int[][] expRegVectors = new int[4][attrName.size()];
+			int[][] bucketCounts = new int[4][attrName.size()];
 			
 			float convertUPValue = (float) scp.getCorrConvertUpJFTF().getValue();
 			float convertDownValue = (float) scp.getCorrConvertDownJFTF().getValue();
@@ -472,88 +472,88 @@ public boolean checkDiscretizationCorr() {
 			boolean ignoreCorrelationSign = scp.getIgnoreCorrSignJCB().isSelected();
 			boolean inverseRange = scp.getInverseRangeJCB().isSelected();
 			
-			ArrayList<String> invalidNodeName = new ArrayList<>();
+			ArrayList<String> invalidEdgeName = new ArrayList<>();
 			// Each edge lands in exactly one bucket per column. A null cell throws on unboxing and
 			// is counted as missing.
 			for (CyRow row : edgeTable.getAllRows()) {
 				int i = 0;
-				boolean invalidExpLvl = false;
+				boolean invalidCorrValue = false;
 				for (String col : attrName) {
 					try {
-						double expressionValue = 0.0;
-						if (colType == Double.class) expressionValue = (Double) row.get(col, colType);
-						else if (colType == Integer.class) expressionValue = (Integer) row.get(col, colType);
-						else expressionValue = (Float) row.get(col, colType);
+						double corrValue = 0.0;
+						if (colType == Double.class) corrValue = (Double) row.get(col, colType);
+						else if (colType == Integer.class) corrValue = (Integer) row.get(col, colType);
+						else corrValue = (Float) row.get(col, colType);
 
 						// Ignoring the sign uses only the up threshold, on the absolute value, and
 						// two buckets. With up 0.8, values of 0.9 and -0.9 count as up and 0.5 as
 						// middle. Inverse range flips this, so 0.5 counts in the first bucket.
 						if (ignoreCorrelationSign) {
-							expressionValue = Math.abs(expressionValue);
+							corrValue = Math.abs(corrValue);
 							if (inverseRange) {
-								if (expressionValue < convertUPValue) {
-									expRegVectors[0][i]++;
+								if (corrValue < convertUPValue) {
+									bucketCounts[0][i]++;
 								} else {
-									expRegVectors[1][i]++;
+									bucketCounts[1][i]++;
 								}
 							} else {
-								if (expressionValue > convertUPValue) {
-									expRegVectors[0][i]++;
+								if (corrValue > convertUPValue) {
+									bucketCounts[0][i]++;
 								} else {
-									expRegVectors[1][i]++;
+									bucketCounts[1][i]++;
 								}
 							}
 						} else {
 							// With up 0.8 and down -0.8, 0.9 counts as up, -0.9 as down, and 0.8
 							// itself as middle.
-							if (expressionValue > convertUPValue)
-								expRegVectors[0][i]++;
-							else if (expressionValue < convertDownValue) {
-								expRegVectors[2][i]++;
+							if (corrValue > convertUPValue)
+								bucketCounts[0][i]++;
+							else if (corrValue < convertDownValue) {
+								bucketCounts[2][i]++;
 							} else {
-								expRegVectors[1][i]++;
+								bucketCounts[1][i]++;
 							}
 						}
 					} catch (NullPointerException npe) {
 						//this case occurs for entries that are empty
-						expRegVectors[3][i]++;
-						invalidExpLvl = true;						
+						bucketCounts[3][i]++;
+						invalidCorrValue = true;						
 					}
 					i++;
 				}
-				if (invalidExpLvl) {
+				if (invalidCorrValue) {
 					// An edge is listed once, however many of its cells are empty.
-					invalidNodeName.add(row.get("name", String.class));
+					invalidEdgeName.add(row.get("name", String.class));
 				}
 			}
 			long endTime = System.currentTimeMillis();
 			long totalTime = endTime - startTime;
 			LOGGER.info("Time check 1 : "+(totalTime)+" ms.");
 			
-			if(invalidNodeName.size() != 0) {
+			if(invalidEdgeName.size() != 0) {
 				int n =	JOptionPane.showConfirmDialog(ResourceAcces.cySwingApplicationService.getJFrame(),
-						invalidNodeName.size() + " node(s) have an missing/invalid correlation value",
+						invalidEdgeName.size() + " node(s) have an missing/invalid correlation value",
 						"Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 				// Closing the dialog returns CLOSED_OPTION and carries on like OK.
 				if (n == JOptionPane.CANCEL_OPTION) return false;
 			}
 			
 			// Boxed so that the values can go into the Object rows of the table model.
-			Integer[] UP = new Integer[expRegVectors[0].length];
+			Integer[] UP = new Integer[bucketCounts[0].length];
 			int i=0;
-			for(int value  : expRegVectors[0]) UP[i++] = value; 
+			for(int value  : bucketCounts[0]) UP[i++] = value; 
 			
-			Integer[] NO = new Integer[expRegVectors[1].length];
+			Integer[] NO = new Integer[bucketCounts[1].length];
 			i=0;
-			for(int value  : expRegVectors[1]) NO[i++] = value; 
+			for(int value  : bucketCounts[1]) NO[i++] = value; 
 			
-			Integer[] DW = new Integer[expRegVectors[2].length];
+			Integer[] DW = new Integer[bucketCounts[2].length];
 			i=0;
-			for(int value  : expRegVectors[2]) DW[i++] = value; 
+			for(int value  : bucketCounts[2]) DW[i++] = value; 
 			
-			Integer[] NOD = new Integer[expRegVectors[3].length];
+			Integer[] NOD = new Integer[bucketCounts[3].length];
 			i=0;
-			for(int value  : expRegVectors[3]) NOD[i++] = value; 
+			for(int value  : bucketCounts[3]) NOD[i++] = value; 
 
 			
 			endTime = System.currentTimeMillis();

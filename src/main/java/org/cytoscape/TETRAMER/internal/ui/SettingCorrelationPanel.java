@@ -302,7 +302,6 @@ public class SettingCorrelationPanel extends JPanel {
         	protected JTableHeader createDefaultTableHeader() {
                 return new JTableHeader(columnModel) {
                 	public String getToolTipText(MouseEvent e) {
-                		String tip = null;
                         Point p = e.getPoint();
                         // The view index is mapped to the model index, so the tooltip still names
                         // the right column after the user drags columns into a new order.

@@ -49,13 +49,13 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
 
         if (src == skp.getAddKONodeButton()) {
             final JList<String> alsn = skp.getAvailableKONodeList();
-            final DefaultListModel<String> aflsnm = (DefaultListModel<String>) alsn.getModel();
+            final DefaultListModel<String> alsnm = (DefaultListModel<String>) alsn.getModel();
             final int[] selectedIndices = alsn.getSelectedIndices();
             if (selectedIndices.length == 0) {
                 return;
             } else {
                 for (int i = 0; i < selectedIndices.length; i++) {
-                    selectedKONodeSet.add(aflsnm.getElementAt(selectedIndices[i]));
+                    selectedKONodeSet.add(alsnm.getElementAt(selectedIndices[i]));
                 }
                 updateKONodeList();
                 return;
@@ -88,7 +88,7 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
             if (koNodeFilterString.isEmpty()) {
                 anIt = availableNodeSet.iterator();
                 while (anIt.hasNext()) {
-                    nodeName = (String) anIt.next();
+                    nodeName = anIt.next();
                     if (!selectedKONodeSet.contains(nodeName)) {
                         anlm.addElement(nodeName);
                     }
@@ -96,7 +96,7 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
             } else {
                 anIt = availableNodeSet.iterator();
                 while (anIt.hasNext()) {
-                    nodeName = (String) anIt.next();
+                    nodeName = anIt.next();
                     if (!selectedKONodeSet.contains(nodeName) && nodeName.toLowerCase().contains(koNodeFilterString.toLowerCase())) {
                         anlm.addElement(nodeName);
                     }
@@ -114,8 +114,7 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
             final String[] tokens = text.split(",|;|\\n");
             final HashSet<String> userNodeNames = new HashSet<String>(availableNodeSet.size());
             for (String token : tokens) {
-                String nodeName = token;
-                nodeName = nodeName.trim();
+                String nodeName = token.trim();
                 if (nodeName.length() != 0) {
                     userNodeNames.add(nodeName.toLowerCase());
                 }
@@ -127,7 +126,7 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
             final int prevKONodeSelectedCount = koNodeSelectedCount;
             final Iterator<String> anIt = availableNodeSet.iterator();
             while (anIt.hasNext()) {
-                nodeName = (String) anIt.next();
+                nodeName = anIt.next();
                 if (userNodeNames.contains(nodeName.toLowerCase()) && !selectedKONodeSet.contains(nodeName)) {
                     selectedKONodeSet.add(nodeName);
                     koNodeSelectedCount++;
@@ -196,9 +195,9 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
         nodesIt = nodesTable.getAllRows().iterator();
 
         while (nodesIt.hasNext()) {
-            final CyRow node = ((CyRow) nodesIt.next());
-            alsnm.addElement(((String) node.get("name", String.class)));
-            availableNodeSet.add(((String) node.get("name", String.class)));
+            final CyRow node = nodesIt.next();
+            alsnm.addElement(node.get("name", String.class));
+            availableNodeSet.add(node.get("name", String.class));
 
         }
 
@@ -258,7 +257,7 @@ public class SettingKnockoutPanelListener implements ActionListener, MouseListen
         koNodeSelectedCount = 0;
         anIt = availableNodeSet.iterator();
         while (anIt.hasNext()) {
-            nodeName = (String) anIt.next();
+            nodeName = anIt.next();
             if (selectedKONodeSet.contains(nodeName)) {
                 snlm.addElement(nodeName);
                 koNodeSelectedCount++;

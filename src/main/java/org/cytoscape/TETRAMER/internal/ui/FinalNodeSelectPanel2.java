@@ -51,14 +51,14 @@ public class FinalNodeSelectPanel2 extends JPanel {
 	ArrayList<Object[]> expLvlArrayList;
 	ArrayList<String> timePointListSelected;
 	
-	public FinalNodeSelectPanel2(ArrayList<Object[]> expLvlArrayList2, ArrayList<String> timePointListSelected2) {
+	public FinalNodeSelectPanel2(ArrayList<Object[]> expLvlArrayList, ArrayList<String> timePointListSelected) {
 		//Define layout manager
 		GroupLayout gl = new GroupLayout(this);
 		this.setLayout(gl);
 		this.setBorder(BorderFactory.createTitledBorder(""));
 		
-		this.expLvlArrayList=expLvlArrayList2;
-		this.timePointListSelected=timePointListSelected2;
+		this.expLvlArrayList=expLvlArrayList;
+		this.timePointListSelected=timePointListSelected;
 		
 		// initComponents must run before initListeners, which uses the table and buttons it
 		// creates. If it fails, the exception is logged and thrown on, so no half-built panel is
@@ -207,9 +207,9 @@ public class FinalNodeSelectPanel2 extends JPanel {
 	private class myTableModel extends DefaultTableModel {
 		private static final long serialVersionUID = 7642279006884712217L;
 		int colCount;
-		myTableModel(Object[] a, int i) {
-			super(a,i);
-			colCount=a.length;
+		myTableModel(Object[] columnNames, int rowCount) {
+			super(columnNames,rowCount);
+			colCount=columnNames.length;
 		}
 		@Override
 		public Class getColumnClass(int column) {
@@ -280,13 +280,13 @@ public class FinalNodeSelectPanel2 extends JPanel {
 			if (table.getModel().getValueAt(i, lastCol).equals(true)) al.add(i);
 		}
 		
-		int[] a= new int[al.size()];
+		int[] indexArr= new int[al.size()];
 		int i=0;
 		for (int idx: al) {
-			a[i++]=idx;
+			indexArr[i++]=idx;
 		}
 		
-		return a;
+		return indexArr;
 	}
 
 	/**

@@ -14,7 +14,7 @@ class SearchingKeyAdapter extends KeyAdapter
 
 	private int selectedRow = 0;
 	private String searchString = "";
-	private long previousKeyReleaseTime = 0;
+	private long searchStartTime = 0;
 
 	public SearchingKeyAdapter(final JTable table)
 	{
@@ -32,8 +32,8 @@ class SearchingKeyAdapter extends KeyAdapter
 
 		// Only a restart sets the timestamp, so the one-second window counts from the first key,
 		// not the last.
-		if (previousKeyReleaseTime != 0
-				&& (currentTime - previousKeyReleaseTime) <= 1000)
+		if (searchStartTime != 0
+				&& (currentTime - searchStartTime) <= 1000)
 		{
 			// Keys typed within a second of the search start extend the search
 			searchString = searchString + keyChar;
@@ -41,7 +41,7 @@ class SearchingKeyAdapter extends KeyAdapter
 		else
 		{
 			searchString = keyChar;
-			previousKeyReleaseTime = currentTime;
+			searchStartTime = currentTime;
 			selectedRow = 0;
 		}
 
